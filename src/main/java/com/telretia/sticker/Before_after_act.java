@@ -109,7 +109,9 @@ public class Before_after_act extends AppCompatActivity {
             after = Constant_class.getBitmapFromPath(main_bitmap);
             before = Constant_class.getBitmapFromPath(origanal_bitmap);
             after_img1.setImageBitmap(after);
-            before=Bitmap.createScaledBitmap(after,after.getWidth()/3,after.getHeight()/3,true);
+            after_img.setImageBitmap(after);
+            before_img.setImageBitmap(before);
+            before=Bitmap.createScaledBitmap(before,before.getWidth()/3,before.getHeight()/3,true);
             before_img1.setImageBitmap(before);
 
         } catch (Exception e) {

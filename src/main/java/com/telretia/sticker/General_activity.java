@@ -743,8 +743,9 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
                 GenralStickers(Constant_class.SMILEY_CAT_ID, staticStyle);
 
                 break;
+            case R.id.LL_Sticker:
             case R.id.LL_Typography:
-                ActiveStore = 2;
+                ActiveStore = view.getId() == R.id.LL_Sticker ? 3 : 2;
                 imgReset.setVisibility(View.GONE);
                 imgButtonImage.setVisibility(View.GONE);
                 LL_Sticker_data.setVisibility(View.GONE);
@@ -754,7 +755,8 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
                 LL_RecycleEffect.setVisibility(View.VISIBLE);
                 storemate.setVisibility(View.VISIBLE);
                 LL_MainMenu.setVisibility(View.GONE);
-                GenralStickers(Constant_class.TYPOGRAPHY_STICKERS, staticPattern);
+                if (ActiveStore == 3) GenralStickers(Constant_class.PATTERN_CAT_ID, staticSticker);
+                else GenralStickers(Constant_class.TYPOGRAPHY_STICKERS, staticPattern);
                 break;
             case R.id.LL_Curve:
                 // Curves set check = 2, so back or close from its list returns straight to the

@@ -138,6 +138,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mywork.setOnClickListener(this);
         rate.setOnClickListener(this);
         adlogo.setOnClickListener(this);
+        pluslogo.setOnClickListener(this);
 
 
         v_flip = findViewById(R.id.v_flip);
@@ -198,6 +199,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(intent);
                 break;
             }
+
+            case R.id.pluslogo:
+                startActivity(new Intent(MainActivity.this, Main_menu_Activity.class));
+                break;
 
             case R.id.rate:
                 Intent rate = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.telretia.sticker"));

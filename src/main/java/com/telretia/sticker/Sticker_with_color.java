@@ -182,7 +182,7 @@ public class Sticker_with_color extends AppCompatActivity
             public void onClick(View v) {
                  {
                     // check=1 routes later setMyColor calls to tinting the last image sticker
-                    // instead of recoloring text. Nothing shown resets it to 0.
+                    // instead of recoloring text, until the text-colour tab resets it to 0.
                     check = 1;
                     selection(ic_color);
 
@@ -272,8 +272,8 @@ public class Sticker_with_color extends AppCompatActivity
                 sub_Cat_recyclerView.setVisibility(View.VISIBLE);
                 textOpacitySeekBar.setVisibility(View.GONE);
                 txtProgress.setVisibility(View.GONE);
-                // Text color mode does not reset check, so if the color tab was opened earlier,
-                // picks still tint the image.
+                // Text color mode resets check, so picks recolor the text again.
+                check = 0;
                 coloradp = new color_adp(Sticker_with_color.this, Sticker_with_color.this);
                 LinearLayoutManager llmanager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
                 llmanager.setReverseLayout(true);

@@ -55,7 +55,7 @@ public class Store_act  extends AppCompatActivity {
      */
     ArrayList<String> previewPath;
     Sticker_cat_web_response stkrWebResponse;
-    Filter_Effect_Web_Response filterEffectWebResponse;
+    Sticker_cat_web_response filterEffectWebResponse;
     Frame_Web_Response frameWebResponse;
     String itemName;
 
@@ -151,7 +151,7 @@ public class Store_act  extends AppCompatActivity {
                 String str = new String(bArr);
                 Log.d("opopopopopo", "Success");
                 if (catId == Constant_class.FILTER_CAT_ID) {
-                    filterEffectWebResponse = (Filter_Effect_Web_Response) new Gson().fromJson(str, Filter_Effect_Web_Response.class);
+                    filterEffectWebResponse = (Sticker_cat_web_response) new Gson().fromJson(str, Sticker_cat_web_response.class);
                     for (int i3 = 0; i3 < filterEffectWebResponse.stickerSingleData.size(); i3++) {
                         String preview_image = filterEffectWebResponse.stickerSingleData.get(i3).previewImage;
                         // Spaces are escaped by hand because only spaces are replaced; other
@@ -161,7 +161,7 @@ public class Store_act  extends AppCompatActivity {
                     }
                 }
                 else if (catId == Constant_class.FONT_NEW_CAT_ID) {
-                    filterEffectWebResponse = (Filter_Effect_Web_Response) new Gson().fromJson(str, Filter_Effect_Web_Response.class);
+                    filterEffectWebResponse = (Sticker_cat_web_response) new Gson().fromJson(str, Sticker_cat_web_response.class);
                     for (int i3 = 0; i3 < filterEffectWebResponse.stickerSingleData.size(); i3++) {
                         String preview_image = filterEffectWebResponse.stickerSingleData.get(i3).previewImage;
                         previewPath.add("http://store.example/admin/" + preview_image.replace(" ", "%20"));

@@ -720,10 +720,8 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
                                     @Override
                                     public void onAdsDismissed() {
                                         adswait.setVisibility(View.GONE);
-                                        // The Facebook path shows peta_recycle_mate1, as the
-                                        // normal path does. The AdMob and exception paths show
-                                        // peta_recycle_mate, while the loaded items go into
-                                        // api_data2.
+                                        // Every path shows peta_recycle_mate1, where the loaded
+                                        // items go (api_data2).
                                         peta_recycle_mate1.setVisibility(View.VISIBLE);
                                         if (asyncHttpClient != null) {
                                             asyncHttpClient.cancelRequests(Year_sticker.this, true);
@@ -743,7 +741,7 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
                                             @Override
                                             public void onAdsDismissed() {
                                                 adswait.setVisibility(View.GONE);
-                                                peta_recycle_mate.setVisibility(View.VISIBLE);
+                                                peta_recycle_mate1.setVisibility(View.VISIBLE);
                                                 if (asyncHttpClient != null) {
                                                     asyncHttpClient.cancelRequests(Year_sticker.this, true);
                                                 }
@@ -756,7 +754,7 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
                                             @Override
                                             public void onAdsFailedToLoad(int i) {
                                                 adswait.setVisibility(View.GONE);
-                                                peta_recycle_mate.setVisibility(View.VISIBLE);
+                                                peta_recycle_mate1.setVisibility(View.VISIBLE);
                                                 if (asyncHttpClient != null) {
                                                     asyncHttpClient.cancelRequests(Year_sticker.this, true);
                                                 }
@@ -790,7 +788,7 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
                                 });
                             } catch (Exception e) {
                                 adswait.setVisibility(View.GONE);
-                                peta_recycle_mate.setVisibility(View.VISIBLE);
+                                peta_recycle_mate1.setVisibility(View.VISIBLE);
                                 if (asyncHttpClient != null) {
                                     asyncHttpClient.cancelRequests(Year_sticker.this, true);
                                 }
