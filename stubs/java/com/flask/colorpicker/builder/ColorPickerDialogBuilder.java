@@ -6,7 +6,7 @@ package com.flask.colorpicker.builder;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
+import android.widget.FrameLayout;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.OnColorSelectedListener;
@@ -70,8 +70,10 @@ public class ColorPickerDialogBuilder {
 
     public AlertDialog build() {
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-        pickerView.setPadding(pad, pad, pad, pad);
-        builder.setView(pickerView);
+        FrameLayout frame = new FrameLayout(context);
+        frame.setPadding(pad, pad, pad, pad);
+        frame.addView(pickerView);
+        builder.setView(frame);
         return builder.create();
     }
 }
