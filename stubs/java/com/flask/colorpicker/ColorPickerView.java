@@ -88,7 +88,6 @@ public class ColorPickerView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
-            getParent().requestDisallowInterceptTouchEvent(true);
             float cell = (float) getWidth() / density;
             int col = Math.min(density - 1, Math.max(0, (int) (event.getX() / cell)));
             int row = Math.min(ROWS.length, Math.max(0, (int) (event.getY() / cell)));

@@ -197,7 +197,6 @@ public class CropImageView extends ImageView {
                 if (dragging == 0) {
                     return false;
                 }
-                getParent().requestDisallowInterceptTouchEvent(true);
                 lastX = x;
                 lastY = y;
                 return true;

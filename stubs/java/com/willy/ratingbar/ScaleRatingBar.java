@@ -74,7 +74,6 @@ public class ScaleRatingBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP) {
-            getParent().requestDisallowInterceptTouchEvent(true);
             float cell = cell(), left = (getWidth() - cell * STARS) / 2;
             rating = Math.max(1, Math.min(STARS, (int) ((event.getX() - left) / cell) + 1));
             invalidate();
