@@ -53,6 +53,7 @@ public class Download_Stickers extends AsyncTask<Void, String, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
         onTaskStateListner.onTaskStarted();
+        onTaskStateListner.onTaskRunning();
     }
 
     @Override
@@ -60,7 +61,6 @@ public class Download_Stickers extends AsyncTask<Void, String, Void> {
 
         int count;
         try {
-            onTaskStateListner.onTaskRunning();
             URL mURL = new URL(url);
             URLConnection conexion = mURL.openConnection();
             conexion.connect();
