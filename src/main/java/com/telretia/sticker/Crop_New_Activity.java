@@ -646,17 +646,17 @@ public class Crop_New_Activity extends AppCompatActivity {
         buttonRotateLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Rotates the image 90 degrees using the library's ROTATE_90D step.
-                cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
+                // Rotates the image 90 degrees anticlockwise using the library's ROTATE_M90D step.
+                cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
             }
         });
 
         buttonRotateRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Rotates the image by the library's ROTATE_M90D step, the opposite direction to
-                // the other rotate button.
-                cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
+                // Rotates the image clockwise by the library's ROTATE_90D step, the opposite
+                // direction to the other rotate button.
+                cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
             }
         });
 

@@ -1,19 +1,33 @@
 package com.telretia.sticker;
 
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telretia.sticker.mystickerlib.Sticker;
+import com.telretia.sticker.mystickerlib.StickerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -39,6 +53,59 @@ final class AppRun {
             }
         }
         fail("timed out waiting");
+    }
+
+    /**
+     * The Intent sub_cat_activity (opened for the occasion which) sends to the editor of tile once the
+     * crop screen answers with a real 400 x 500 PNG (crop.png in external storage, its "CropImg").
+     */
+    static Intent editorIntent(String which, int tile) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        Bitmap crop = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888);
+        crop.eraseColor(Color.rgb(90, 160, 220));
+        File file = new File(Environment.getExternalStorageDirectory(), "crop.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            crop.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        sub_cat_activity tiles = Robolectric.buildActivity(sub_cat_activity.class,
+                new Intent().putExtra("WHICH", which)).setup().get();
+        tiles.findViewById(tile).performClick();
+        shadowOf(tiles).getNextStartedActivity(); // the gallery pick, whose answer opens the crop screen
+        tiles.onActivityResult(tiles.CROP_REQUEST, Activity.RESULT_OK,
+                new Intent().putExtra("result_path", file.getAbsolutePath()));
+        return shadowOf(tiles).getNextStartedActivity();
+    }
+
+    /** The stickers of a StickerView in the order added (its own list: the view has no getter). */
+    @SuppressWarnings("unchecked")
+    static List<Sticker> stickers(StickerView view) {
+        try {
+            Field field = StickerView.class.getDeclaredField("stickers");
+            field.setAccessible(true);
+            return (List<Sticker>) field.get(view);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A sticker's box width in px (package-private in the sticker layer). */
+    static int width(Sticker sticker) {
+        try {
+            Method method = Sticker.class.getDeclaredMethod("getWidth");
+            method.setAccessible(true);
+            return (int) method.invoke(sticker);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The device's part: its active network reports internet (Connection_Detect asks for that). */
+    static void online() {
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication()
+                .getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     /** The texts of the visible TextViews under v, in layout order. */
