@@ -108,6 +108,20 @@ final class AppRun {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
+    /**
+     * Lets FileProvider map this test's storage: it keeps its roots in a static cache, which
+     * Robolectric does not reset, so later tests would still get the first test's external dir.
+     */
+    static void freshFileProvider() {
+        try {
+            Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The texts of the visible TextViews under v, in layout order. */
     static String texts(View v) {
         StringBuilder sb = new StringBuilder();
