@@ -28,6 +28,7 @@ import com.dd.processbutton.iml.ActionProcessButton;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -276,13 +277,13 @@ public class color_adpater extends RecyclerView.Adapter<color_adpater.Myview> {
                                                         holder.tr_lay.setVisibility(View.GONE);
                                                         Log.e("PATH",filePath.getAbsolutePath());
                                                         // After download, every non-preview file is passed
-                                                        // in listing order. The sticker/frame slot split
-                                                        // used for already-downloaded items is not applied
-                                                        // here.
+                                                        // on, frame.png / frame.jpg last, as for
+                                                        // already-downloaded items.
                                                         String path1 = Constant_class.getSDCardDownloadPath() +
                                                                 data.get(position).daypetasubcategoryid + "/" +itemname + "/";
                                                         File directory1 = new File(path1);
                                                         File[] files1 = directory1.listFiles();
+                                                        Arrays.sort(files1, (a, b) -> Boolean.compare(a.getName().matches("(?i)frame\\.(png|jpg)"), b.getName().matches("(?i)frame\\.(png|jpg)")));
                                                         for (File f : files1) {
 
                                                             if (!f.getName().equals("preview.png")

@@ -108,6 +108,14 @@ final class AppRun {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
+    /** The device's part: it reports OpenGL ES 2, so General_activity can make its GPUImage. */
+    static void glEs2() {
+        android.content.pm.ConfigurationInfo info = new android.content.pm.ConfigurationInfo();
+        info.reqGlEsVersion = 0x20000;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class))
+                .setDeviceConfigurationInfo(info);
+    }
+
     /**
      * Lets FileProvider map this test's storage: it keeps its roots in a static cache, which
      * Robolectric does not reset, so later tests would still get the first test's external dir.
