@@ -93,10 +93,10 @@ public class Work_Sub_act extends AppCompatActivity {
             i.putExtra(Intent.EXTRA_TEXT, "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName()
             );
 
-            // Skips a fixed-length prefix of the stored URI string to get the path below external storage
-            File imagefile = new File(Environment.getExternalStorageDirectory(),"/"+url.substring(27));
+            // The stored string is a file URI; its path is the saved file wherever external storage is mounted
+            File imagefile = new File(Uri.parse(url).getPath());
 
-            Log.e("TEST",Environment.getExternalStorageDirectory()+"/"+url.substring(27));
+            Log.e("TEST",imagefile.getPath());
 
 
             // The authority passed here is the package name, so the provider's declared authority
