@@ -845,10 +845,9 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
                 imgButtonImage.setVisibility(View.GONE);
 
 
-                // setProgress is called before setMax. While the previous tool's maximum is still
-                // in place, a value above that maximum is clamped.
-                editingSeekBar.setProgress(PrevBrightness);
+                // setMax comes first, so the previous tool's maximum cannot clamp the stored value.
                 editingSeekBar.setMax(100);
+                editingSeekBar.setProgress(PrevBrightness);
                 txtProgressValue.setText(PrevBrightness + "%");
                 break;
             case R.id.LL_Contrast:
@@ -857,8 +856,8 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
                 openSeekbar();
                 imgReset.setVisibility(View.GONE);
                 imgButtonImage.setVisibility(View.GONE);
-                editingSeekBar.setProgress(PrevContrast);
                 editingSeekBar.setMax(100);
+                editingSeekBar.setProgress(PrevContrast);
                 txtProgressValue.setText(PrevContrast + "%");
                 break;
             case R.id.LL_Saturation:
@@ -867,8 +866,8 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
                 imgReset.setVisibility(View.GONE);
                 imgButtonImage.setVisibility(View.GONE);
                 openSeekbar();
-                editingSeekBar.setProgress(PrevSaturation);
                 editingSeekBar.setMax(100);
+                editingSeekBar.setProgress(PrevSaturation);
                 txtProgressValue.setText(PrevSaturation + "%");
                 break;
             case R.id.LL_Vignette:
