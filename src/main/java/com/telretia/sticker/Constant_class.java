@@ -107,12 +107,7 @@ public class Constant_class {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            File file = File.createTempFile("Photo_", ".jpg", dir);
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(format, 100, out);
-            out.flush();
-            out.close();
-            return file.getAbsolutePath();
+            return write(bitmap, format, File.createTempFile("Photo_", ".jpg", dir));
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -125,16 +120,19 @@ public class Constant_class {
      */
     public static String saveToInternalStorage(Bitmap bitmap, Context context) {
         try {
-            File file = File.createTempFile("img_", ".png", context.getFilesDir());
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
-            return file.getAbsolutePath();
+            return write(bitmap, Bitmap.CompressFormat.PNG, File.createTempFile("img_", ".png", context.getFilesDir()));
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
+    }
+
+    private static String write(Bitmap bitmap, Bitmap.CompressFormat format, File file) throws IOException {
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(format, 100, out);
+        out.flush();
+        out.close();
+        return file.getAbsolutePath();
     }
 
     /**
