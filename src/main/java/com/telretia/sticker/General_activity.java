@@ -838,58 +838,65 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
                 }
                 break;
             case R.id.LL_Brightness:
-                sCounter = 1;
+                sCounter = 6;
                 ActiveStore = 11;
                 openSeekbar();
                 imgReset.setVisibility(View.GONE);
                 imgButtonImage.setVisibility(View.GONE);
 
 
-                // setMax comes first, so the previous tool's maximum cannot clamp the stored value.
+                // Each tool sets the slider while sCounter 6 keeps it detached from the adjustments,
+                // and setMax comes before setProgress, so neither the previous tool's maximum nor
+                // the progress that setMax reports can change a stored value.
                 editingSeekBar.setMax(100);
                 editingSeekBar.setProgress(PrevBrightness);
+                sCounter = 1;
                 txtProgressValue.setText(PrevBrightness + "%");
                 break;
             case R.id.LL_Contrast:
-                sCounter = 2;
+                sCounter = 6;
                 ActiveStore = 11;
                 openSeekbar();
                 imgReset.setVisibility(View.GONE);
                 imgButtonImage.setVisibility(View.GONE);
                 editingSeekBar.setMax(100);
                 editingSeekBar.setProgress(PrevContrast);
+                sCounter = 2;
                 txtProgressValue.setText(PrevContrast + "%");
                 break;
             case R.id.LL_Saturation:
-                sCounter = 3;
+                sCounter = 6;
                 ActiveStore = 11;
                 imgReset.setVisibility(View.GONE);
                 imgButtonImage.setVisibility(View.GONE);
                 openSeekbar();
                 editingSeekBar.setMax(100);
                 editingSeekBar.setProgress(PrevSaturation);
+                sCounter = 3;
                 txtProgressValue.setText(PrevSaturation + "%");
                 break;
             case R.id.LL_Vignette:
-                sCounter = 4;
+                sCounter = 6;
                 ActiveStore = 11;
                 openSeekbar();
                 imgReset.setVisibility(View.GONE);
                 imgButtonImage.setVisibility(View.GONE);
-                editingSeekBar.setProgress(PrevVignette);
                 // Vignette's slider stops at 75, which is also its neutral value.
                 editingSeekBar.setMax(75);
+                editingSeekBar.setProgress(PrevVignette);
+                sCounter = 4;
                 txtProgressValue.setText(PrevVignette + "%");
                 break;
             case R.id.LL_Sharpness:
-                sCounter = 5;
+                sCounter = 6;
                 ActiveStore = 11;
                 openSeekbar();
                 imgReset.setVisibility(View.GONE);
                 imgButtonImage.setVisibility(View.GONE);
-                editingSeekBar.setProgress(PrevSharpness);
                 // Sharpness's slider stops at 50, which is also its neutral value.
                 editingSeekBar.setMax(50);
+                editingSeekBar.setProgress(PrevSharpness);
+                sCounter = 5;
                 txtProgressValue.setText(PrevSharpness + "%");
                 break;
             case R.id.imgReset:

@@ -16,6 +16,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,13 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 /**
  * The photo editor General_activity (issue 12, and issue 9 item 2: the Stickers packs): opened as
@@ -241,6 +248,40 @@ public class GeneralActivityTest {
         assertEquals((byte) 0xD8, head[1]);
         StickerView view = a.findViewById(R.id.imageContainerLayout);
         assertEquals(view.getWidth(), BitmapFactory.decodeFile(saved.getPath()).getWidth());
+    }
+
+    /** Plays the device's GPU, which Robolectric lacks (no EGL): the filtered picture is a copy of the given one. */
+    @Implements(GPUImage.class)
+    public static class ShadowGPUImage {
+        @Implementation
+        protected Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
+            return bitmap.copy(bitmap.getConfig(), true);
+        }
+    }
+
+    /** The adjustment tools share one slider: opening a tool shows and keeps that tool's own stored value. */
+    @Test
+    @Config(shadows = ShadowGPUImage.class, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
+    public void adjustmentToolsKeepTheirValuesWhenSwitching() {
+        General_activity a = open();
+        SeekBar slider = a.findViewById(R.id.effectSeekBar);
+        TextView value = a.findViewById(R.id.txtProgressValue);
+        a.findViewById(R.id.LL_Brightness).performClick();
+        slider.setProgress(80);
+        a.findViewById(R.id.LL_Sharpness).performClick();
+        slider.setProgress(20);
+        a.findViewById(R.id.LL_Brightness).performClick();
+        assertEquals(80, slider.getProgress());
+        assertEquals("80%", value.getText().toString());
+        assertEquals(80, a.PrevBrightness);
+
+        a.findViewById(R.id.LL_Vignette).performClick();
+        slider.setProgress(70);
+        a.findViewById(R.id.LL_Sharpness).performClick();
+        a.findViewById(R.id.LL_Vignette).performClick();
+        assertEquals(70, slider.getProgress());
+        assertEquals("70%", value.getText().toString());
+        assertEquals(70, a.PrevVignette);
     }
 
     /** "more" opens the store of the list last chosen; the text style's store button opens the font store. */
