@@ -11,6 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,12 +35,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -127,15 +132,26 @@ public class StickerWithColorTest {
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tr_lay).getVisibility());
     }
 
+    /** On a phone whose photo area holds the photo box (480 x 1378 px) whatever panel shows below it. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void itemOnDiskAddsStickerThenFrameWhichSwatchAndWheelTint() throws Exception {
         Sticker_with_color editor = open("Wedding");
         File item = new File(Constant_class.getSDCardDownloadPath() + "37/pack37_1");
         item.mkdirs();
         for (String[] file : new String[][]{{"frame.png", "128"}, {"sticker.png", "64"}, {"preview.png", "96"}}) {
             int size = Integer.parseInt(file[1]);
+            Bitmap image = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            if (file[0].equals("frame.png")) {
+                // a green ring, 16 px wide, 16 px in from the edge
+                Paint ring = new Paint();
+                ring.setColor(Color.GREEN);
+                ring.setStyle(Paint.Style.STROKE);
+                ring.setStrokeWidth(16);
+                new Canvas(image).drawRect(24, 24, 104, 104, ring);
+            }
             try (FileOutputStream out = new FileOutputStream(new File(item, file[0]))) {
-                Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                image.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
         RecyclerView list = editor.findViewById(R.id.recycle_peta_data);
@@ -154,6 +170,15 @@ public class StickerWithColorTest {
         assertEquals(new PorterDuffColorFilter(swatch, PorterDuff.Mode.SRC_IN), editor.temp.getColorFilter());
         View screenshot = editor.findViewById(R.id.screenshot);
         assertEquals(screenshot.getWidth(), (int) widths(editor.imgcontainer).get(2));
+        // the tinted capture lies over the frame: the middle of each side of its ring shows the swatch
+        Bitmap shot = Bitmap.createBitmap(editor.imgcontainer.getWidth(), editor.imgcontainer.getHeight(), Bitmap.Config.ARGB_8888);
+        editor.imgcontainer.draw(new Canvas(shot));
+        float[] c = corners(AppRun.stickers(editor.imgcontainer).get(1));
+        for (float[] uv : new float[][]{{0.1875f, 0.5f}, {0.8125f, 0.5f}, {0.5f, 0.1875f}, {0.5f, 0.8125f}}) {
+            float x = c[0] + uv[0] * (c[2] - c[0]) + uv[1] * (c[6] - c[0]);
+            float y = c[1] + uv[0] * (c[3] - c[1]) + uv[1] * (c[7] - c[1]);
+            assertEquals(Integer.toHexString(swatch), Integer.toHexString(shot.getPixel((int) x, (int) y)));
+        }
 
         editor.findViewById(R.id.color_picker1).performClick();
         AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
@@ -165,6 +190,13 @@ public class StickerWithColorTest {
         wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.until(() -> AppRun.stickers(editor.imgcontainer).size() == 4);
         assertEquals(new PorterDuffColorFilter(picked, PorterDuff.Mode.SRC_IN), editor.temp.getColorFilter());
+    }
+
+    /** A sticker's corners in the view: top-left, top-right, bottom-right, bottom-left (x, y pairs). */
+    private static float[] corners(Sticker sticker) throws Exception {
+        Method method = Sticker.class.getDeclaredMethod("corners");
+        method.setAccessible(true);
+        return (float[]) method.invoke(sticker);
     }
 
     private static ColorPickerView findPicker(View v) {

@@ -94,10 +94,10 @@ public class StickerView extends RelativeLayout {
         this.listener = listener;
     }
 
-    /** Adds the sticker centred in the view, shrunk to at most half its size, and makes it current. */
+    /** Adds the sticker centred in the view, fitted to half its size, and makes it current. */
     public void addSticker(Sticker sticker) {
         if (getWidth() > 0 && getHeight() > 0) {
-            float scale = Math.min(1f, Math.min(getWidth() / 2f / sticker.getWidth(), getHeight() / 2f / sticker.getHeight()));
+            float scale = Math.min(getWidth() / 2f / sticker.getWidth(), getHeight() / 2f / sticker.getHeight());
             sticker.matrix.setScale(scale, scale);
             sticker.matrix.postTranslate(getWidth() / 2f, getHeight() / 2f);
         }
