@@ -26,6 +26,8 @@ public class Download_Stickers extends AsyncTask<Void, String, Void> {
     private String UnZiproot;
     private String Ziproot;
     int io;
+    // Set when the download or the unzip fails, so neither extraction nor completion follows.
+    private boolean failed;
 
     public interface OnTaskStateListner {
         void onTaskStarted();
@@ -71,26 +73,28 @@ public class Download_Stickers extends AsyncTask<Void, String, Void> {
             Log.d("ANDRO_ASYNC", "ZipRoot: " + Ziproot);
             Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
-            InputStream input = new BufferedInputStream(mURL.openStream());
-            OutputStream output = new FileOutputStream(Ziproot);
+            try (InputStream input = new BufferedInputStream(mURL.openStream());
+                 OutputStream output = new FileOutputStream(Ziproot)) {
 
-            byte data[] = new byte[1024];
+                byte data[] = new byte[1024];
 
-            long total = 0;
+                long total = 0;
 
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                // publishing the progress....
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                output.write(data, 0, count);
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // publishing the progress....
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    output.write(data, 0, count);
+                }
+
+                output.flush();
             }
-
-            output.flush();
-            output.close();
-            input.close();
         } catch (Exception e) {
             Log.d("ANDRO_ASYNC", "Error: " + e.getMessage());
             e.printStackTrace();
+            failed = true;
+            // the item's folder is made before the download; without this it would look downloaded
+            new File(UnZiproot).delete();
             onTaskStateListner.onTaskFail();
         }
 
@@ -104,7 +108,9 @@ public class Download_Stickers extends AsyncTask<Void, String, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // unzip the dowbloaded zip file
-        extractZIP();
+        if (!failed) {
+            extractZIP();
+        }
 
     }
 
@@ -124,6 +130,8 @@ public class Download_Stickers extends AsyncTask<Void, String, Void> {
                     Log.d("ANDRO_ASYNC", "zip: " + Ziproot);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
+                    new File(UnZiproot).delete();
                     onTaskStateListner.onTaskFail();
                 }
                 return null;
@@ -138,7 +146,9 @@ public class Download_Stickers extends AsyncTask<Void, String, Void> {
                 File file = new File(Ziproot);
                 file.delete();
 
-                onTaskStateListner.onTaskCompleted();
+                if (!failed) {
+                    onTaskStateListner.onTaskCompleted();
+                }
             }
 
             @Override
@@ -178,15 +188,15 @@ public class Download_Stickers extends AsyncTask<Void, String, Void> {
             URL url = new URL(fileUrl);
             URLConnection urlConnection = url.openConnection();
             int filesize = urlConnection.getContentLength();
-            DataInputStream dataInputStream = new DataInputStream(url.openStream());
             byte[] buffer = new byte[filesize];
-            dataInputStream.readFully(buffer);
-            dataInputStream.close();
-            DataOutputStream fos = new DataOutputStream(new
-                    FileOutputStream(directory));
-            fos.write(buffer);
-            fos.flush();
-            fos.close();
+            try (DataInputStream dataInputStream = new DataInputStream(url.openStream())) {
+                dataInputStream.readFully(buffer);
+            }
+            try (DataOutputStream fos = new DataOutputStream(new
+                    FileOutputStream(directory))) {
+                fos.write(buffer);
+                fos.flush();
+            }
         } catch (IOException ioe) {
         }
     }

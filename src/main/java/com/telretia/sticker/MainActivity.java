@@ -174,8 +174,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             };
 
-            // Nothing shown here cancels this timer, so it keeps firing after the activity is
-            // destroyed.
+            // onDestroy cancels this timer.
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
@@ -421,9 +420,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void onClick(View arg0) {
-                    // The flag is set before the rating is checked, so even a submit at 0 stars,
-                    // which only shows a toast, stops the dialog from appearing again.
-                    objPref.setAlreadyRateApp(true);
+                    // The flag is set only when at least one star is given; a submit at 0 stars
+                    // only shows a toast, and the dialog comes again next time.
+                    objPref.setAlreadyRateApp(ratingbar.getRating() > 0);
                     // Only ratings above 3 are sent to the store. Ratings from 1 to 3 just close
                     // this activity.
                     if (ratingbar.getRating() > 3) {
@@ -488,6 +487,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         try {
             adss.AdmobNativeDestory();
+        } catch (Exception e) {
+        }
+        try {
+            timer.cancel();
         } catch (Exception e) {
         }
 

@@ -271,9 +271,9 @@ public class Main_menu_Activity extends AppCompatActivity implements View.OnClic
             btnsubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    // The rated flag is saved before the rating is checked, so the next wedding
-                    // tap skips the dialog even if 0 stars were submitted.
-                    prefrences.setAlreadyRateApp(true);
+                    // The rated flag is saved only when at least one star is submitted, so after a
+                    // 0-star submit the next wedding tap shows the dialog again.
+                    prefrences.setAlreadyRateApp(ratingbar.getRating() > 0);
                     if (ratingbar.getRating() > 3) {
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                         startActivity(intent);

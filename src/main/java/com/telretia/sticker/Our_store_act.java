@@ -22,6 +22,8 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.util.Objects;
+
 /**
  * Lists store apps fetched from the server. When started with check "last_screen", back leaves the
  * whole task instead of returning to MainActivity.
@@ -115,8 +117,8 @@ public class Our_store_act extends AppCompatActivity {
     }
 
     /**
-     * If parsing or binding throws, or the request fails, the error is swallowed and the loader
-     * stays visible.
+     * If parsing or binding throws, or the request fails, the loader is hidden and a message is
+     * shown.
      */
     class response_handle extends AsyncHttpResponseHandler {
         @Override
@@ -125,7 +127,8 @@ public class Our_store_act extends AppCompatActivity {
             try {
                 wd = new Gson().fromJson(response, webservice_data1.class);
                 Log.e("RESPONSE", response);
-                Adp_data adp_data = new Adp_data(Our_store_act.this, wd.moreApp);
+                // An answer without the app list is a failure too.
+                Adp_data adp_data = new Adp_data(Our_store_act.this, Objects.requireNonNull(wd.moreApp));
                 // A one-column grid, so items stack as a single list.
                 layout_manager = new GridLayoutManager(Our_store_act.this, 1);
                 recycle_data.setLayoutManager(layout_manager);
@@ -133,12 +136,15 @@ public class Our_store_act extends AppCompatActivity {
                 recycle_data.setAdapter(adp_data);
                 loader.setVisibility(View.GONE);
             } catch (Exception e) {
-
+                onFailure(statusCode, headers, responseBody, e);
             }
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            loader.setVisibility(View.GONE);
+            Toast.makeText(getApplicationContext(), "Could not load the apps, please try again",
+                    Toast.LENGTH_LONG).show();
         }
     }
 

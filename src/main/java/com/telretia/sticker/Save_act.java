@@ -388,8 +388,8 @@ public class Save_act extends AppCompatActivity implements View.OnClickListener 
         }
     }
     /**
-     * Shows the rating dialog until the user submits once. After that, both isFinish branches
-     * clear the task and go to MainActivity.
+     * Shows the rating dialog until the user submits at least one star. After that, both isFinish
+     * branches clear the task and go to MainActivity.
      */
     public void showRatingDialog(final boolean isFinish) {
         final AppPreference objPref = new AppPreference(Save_act.this);
@@ -412,9 +412,9 @@ public class Save_act extends AppCompatActivity implements View.OnClickListener 
             btn_submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The flag is saved before the rating is checked, so even a zero-star submit
-                    // stops the dialog appearing again, although the dialog itself stays open.
-                    objPref.setAlreadyRateApp(true);
+                    // The flag is saved only when at least one star is submitted; a zero-star
+                    // submit leaves the dialog open, and it appears again next time.
+                    objPref.setAlreadyRateApp(scaleRatingBar.getRating() > 0);
                     // Ratings of 4 or 5 also open the store rating page. Ratings of 1 to 3 only go
                     // back to MainActivity.
                     if (scaleRatingBar.getRating() > 3) {

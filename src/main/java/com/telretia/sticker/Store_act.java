@@ -192,6 +192,9 @@ public class Store_act  extends AppCompatActivity {
                 }
             } catch (Exception e2) {
                 Log.d("opopopopopo", "" + e2);
+                // A body that does not parse is shown as a failed request, not as an empty grid.
+                onFailure(i, headerArr, bArr, e2);
+                return;
             }
             // Set up after parsing so getItemCount sees the filled preview list when the adapter
             // attaches.
@@ -208,6 +211,9 @@ public class Store_act  extends AppCompatActivity {
         @Override
         public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
             Log.d("opopopopopo","Failed");
+            progressLay.setVisibility(View.GONE);
+            Toast.makeText(getApplicationContext(), "Could not load the store, please try again",
+                    Toast.LENGTH_LONG).show();
         }
     }
 
@@ -435,7 +441,7 @@ public class Store_act  extends AppCompatActivity {
             });
             try {
                 StringBuilder sb = new StringBuilder();
-                sb.append("http://store.example/admin/");
+                sb.append("https://store.example/admin/");
                 // Chooses zipFile from the same response type as the preview for this catId.
                 sb.append((catId == Constant_class.FILTER_CAT_ID) ? filterEffectWebResponse.stickerSingleData.get(ob).zipFile : (catId == Constant_class.FONT_NEW_CAT_ID) ? filterEffectWebResponse.stickerSingleData.get(ob).zipFile : (catId == Constant_class.Frame_Cat_Id) ? frameWebResponse.frameData.get(ob).zipFile : (catId == Constant_class.LIGHT_LEAK_CAT_ID) ? sd.stickerData.get(ob).zipFile : sd.stickerData.get(ob).zipFile);
                 String replace = sb.toString().replace(" ", "%20");

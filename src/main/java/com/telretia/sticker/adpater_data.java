@@ -91,13 +91,16 @@ public class adpater_data extends RecyclerView.Adapter<adpater_data.Myview> {
         // The preview URL is the fixed server prefix followed by the item's petapreview value,
         // used without encoding.
         String IMAGE_PATH = "http://sticker-files.example/personalapp/"+data.get(position).petapreview;
+        // A recycled holder may have hidden its indicator for an earlier item.
+        holder.aviload.setVisibility(View.VISIBLE);
         Glide.with(context)
                 .load(IMAGE_PATH)
                 .listener(new RequestListener<Drawable>() {
                     // Returning false lets Glide handle the failure normally. The loading
-                    // indicator is left visible in this case.
+                    // indicator is hidden in this case too.
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        holder.aviload.setVisibility(View.GONE);
                         return false;
                     }
 

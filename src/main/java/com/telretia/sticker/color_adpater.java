@@ -107,16 +107,19 @@ public class color_adpater extends RecyclerView.Adapter<color_adpater.Myview> {
 
         // Remote preview URL: the fixed prefix followed by itempreview, with no encoding applied.
         String IMAGE_PATH = "http://sticker-files.example/personalapp/" + data.get(position).itempreview;
+        // A recycled holder may have hidden its indicator for an earlier item.
+        holder.aviload.setVisibility(View.VISIBLE);
         Glide.with(context)
                 .load(IMAGE_PATH)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        holder.aviload.setVisibility(View.GONE);
                         return false;
                     }
 
                     // Returning false lets Glide still set the drawable. The indicator is hidden
-                    // only on success.
+                    // here and on failure.
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
@@ -235,7 +238,7 @@ public class color_adpater extends RecyclerView.Adapter<color_adpater.Myview> {
                         Log.e("Path-->", Path);
                         // Only spaces are percent-encoded in the zip path. Other reserved
                         // characters are passed through unchanged.
-                        String url = "http://sticker-files.example/personalapp/" + Path.replace(" ", "%20");
+                        String url = "https://sticker-files.example/personalapp/" + Path.replace(" ", "%20");
 
                         Log.d("jdkf","sfjid  "+url);
 

@@ -100,16 +100,19 @@ public class peta_adpater_data extends RecyclerView.Adapter<peta_adpater_data.My
 
         // Preview URL: the fixed prefix followed by itempreview, without encoding.
         String IMAGE_PATH = "http://sticker-files.example/personalapp/" + data.get(position).itempreview;
+        // A recycled holder may have hidden its indicator for an earlier item.
+        holder.aviload.setVisibility(View.VISIBLE);
         Glide.with(context)
                 .load(IMAGE_PATH)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        holder.aviload.setVisibility(View.GONE);
                         return false;
                     }
 
                     // Returning false keeps Glide's normal delivery into holder.image. The
-                    // indicator is only hidden on success.
+                    // indicator is hidden here and on failure.
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
@@ -188,7 +191,7 @@ public class peta_adpater_data extends RecyclerView.Adapter<peta_adpater_data.My
                         Log.e("Path-->", Path);
                         // Only spaces are encoded in the zip path before it is appended to the
                         // server prefix.
-                        String url = "http://sticker-files.example/personalapp/" + Path.replace(" ", "%20");
+                        String url = "https://sticker-files.example/personalapp/" + Path.replace(" ", "%20");
 
                         Log.d("jdkf", "sfjid  " + url);
 

@@ -285,14 +285,12 @@ public class splash_screen extends AppCompatActivity {
 
                 StartAppAd.disableSplash();
                 StartAppAd.disableAutoInterstitial();
-                // start_activity runs only when parsing and initialising succeed. On a parse
-                // exception or an HTTP failure the splash stays on its loading indicator with no
-                // retry.
                 start_activity();
 
 
             } catch (Exception e) {
-
+                // Ads are optional: without their IDs they fail to load and get started goes on.
+                start_activity();
             }
 
 
@@ -301,7 +299,7 @@ public class splash_screen extends AppCompatActivity {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+            start_activity();
         }
     }
 

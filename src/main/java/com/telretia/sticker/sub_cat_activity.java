@@ -368,9 +368,9 @@ public class sub_cat_activity extends AppCompatActivity implements View.OnClickL
             btnsubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Marks the app as rated before checking the stars, so even a zero-star tap
-                    // stops the dialog from appearing again.
-                    objPref.setAlreadyRateApp(true);
+                    // Marks the app as rated only when at least one star is given; after a
+                    // zero-star tap the dialog appears again.
+                    objPref.setAlreadyRateApp(ratingbar.getRating() > 0);
                     // Above 3 stars opens MainActivity and the store rating; 1 to 3 just closes; 0
                     // keeps the dialog open with a prompt.
                     if (ratingbar.getRating() > 3) {

@@ -55,6 +55,12 @@ final class AppRun {
         fail("timed out waiting");
     }
 
+    /** Starts Zip_Copy_Service as the first start does and waits until its thread has unpacked the packs. */
+    static void builtInPacks() {
+        Zip_Copy_Service service = Robolectric.buildService(Zip_Copy_Service.class).create().get();
+        until(shadowOf(service)::isStoppedBySelf);
+    }
+
     /**
      * The Intent sub_cat_activity (opened for the occasion which) sends to the editor of tile once the
      * crop screen answers with a real 400 x 500 PNG (crop.png in external storage, its "CropImg").

@@ -140,7 +140,7 @@ public class GeneralActivityTest {
     /** Each sticker button lists its own built-in folder (unpacked by Zip_Copy_Service) and its store downloads. */
     @Test
     public void stickerButtonsListTheirBuiltInAndDownloadedPacks() throws Exception {
-        Robolectric.buildService(Zip_Copy_Service.class).create();
+        AppRun.builtInPacks();
         downloadedPack(Constant_class.TYPOGRAPHY_STICKERS, "T");
         downloadedPack(Constant_class.SMILEY_CAT_ID, "S");
         downloadedPack(Constant_class.PATTERN_CAT_ID, "P");
@@ -168,7 +168,7 @@ public class GeneralActivityTest {
 
     @Test
     public void stickerFromABuiltInPackIsAdded() throws Exception {
-        Robolectric.buildService(Zip_Copy_Service.class).create();
+        AppRun.builtInPacks();
         General_activity a = open();
         a.findViewById(R.id.LL_Sticker_group).performClick();
         a.findViewById(R.id.LL_Sticker).performClick();
@@ -185,7 +185,7 @@ public class GeneralActivityTest {
 
     @Test
     public void stickerFromADownloadedPackIsAddedFromTheStoreFolder() throws Exception {
-        Robolectric.buildService(Zip_Copy_Service.class).create();
+        AppRun.builtInPacks();
         downloadedPack(Constant_class.PATTERN_CAT_ID, "Mine");
         General_activity a = open();
         a.findViewById(R.id.LL_Sticker_group).performClick();

@@ -3,6 +3,7 @@ package com.telretia.sticker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.TimerTask;
 
 /**
  * The home screen's jobs: the slider, its links (menu, privacy policy, store pages), the rating
@@ -48,10 +53,19 @@ public class HomeTest {
     }
 
     @Test
-    public void sliderAdvancesOnItsTimer() {
-        ViewPager pager = home().findViewById(R.id.v_flip);
+    public void sliderAdvancesOnItsTimerUntilHomeIsDestroyed() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = home.get().findViewById(R.id.v_flip);
         assertEquals(5, pager.getAdapter().getCount());
         AppRun.until(() -> pager.getCurrentItem() == 1);
+
+        home.destroy();
+        // a cancelled Timer takes no more tasks
+        assertThrows(IllegalStateException.class, () -> home.get().timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test
@@ -172,6 +186,7 @@ public class HomeTest {
         assertEquals("Please Rate App...", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertFalse(home.isFinishing());
+        assertFalse(rated());
     }
 
     @Test
@@ -215,6 +230,25 @@ public class HomeTest {
         assertTrue(exit.isFinishing());
     }
 
+    /** A failed request, or an answer without the app list, hides the loader and says so. */
+    @Test
+    public void exitPageShowsAMessageWhenItsListFails() {
+        Our_store_act exit = Robolectric.buildActivity(Our_store_act.class,
+                new Intent().putExtra("check", "last_screen").putExtra("msg", "Press agian to exit!")).setup().get();
+        View loader = exit.findViewById(R.id.loader);
+        RecyclerView list = exit.findViewById(R.id.recycle_data);
+        exit.new response_handle().onFailure(500, null, null, new IOException("server error"));
+        assertEquals(View.GONE, loader.getVisibility());
+        assertEquals("Could not load the apps, please try again", ShadowToast.getTextOfLatestToast());
+
+        loader.setVisibility(View.VISIBLE);
+        ShadowToast.reset();
+        exit.new response_handle().onSuccess(200, null, "{}".getBytes());
+        assertEquals(View.GONE, loader.getVisibility());
+        assertEquals("Could not load the apps, please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(list.getAdapter());
+    }
+
     // ---- First start: the built-in packs ----
 
     @Test
@@ -222,7 +256,15 @@ public class HomeTest {
         home();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(Zip_Copy_Service.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(Zip_Copy_Service.class, start).create().startCommand(0, 1);
+        // The copy runs off the main thread: while this thread holds the assets, create() returns
+        // and nothing is copied yet.
+        AssetManager assets = app.getAssets();
+        Zip_Copy_Service service;
+        synchronized (assets) {
+            service = Robolectric.buildService(Zip_Copy_Service.class, start).create().startCommand(0, 1).get();
+            assertFalse(new AppPreference(app).getIsFilesCopy());
+        }
+        AppRun.until(shadowOf(service)::isStoppedBySelf);
 
         String store = Constant_class.getSDCardDownloadPath() + Constant_class.Store;
         for (String pack : new String[]{"Typography/Typography1/sticker1.png", "Stickers/Stickers1/sticker3.png",

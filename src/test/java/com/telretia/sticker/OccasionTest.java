@@ -4,6 +4,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -237,6 +238,9 @@ public class OccasionTest {
         assertTrue(menuRating.isShowing());
         assertNotNull(menuRating.findViewById(R.id.ratingbar));
         assertNull(shadowOf(menu).getNextStartedActivity());
+        // a submit without stars does not count as rated
+        menuRating.findViewById(R.id.btnsubmit).performClick();
+        assertFalse(new AppPreference(app).getAlreadyRateApp());
 
         sub_cat_activity tiles = Robolectric.buildActivity(sub_cat_activity.class, engagement).setup().get();
         tiles.findViewById(R.id.ss1).performClick();
@@ -245,5 +249,7 @@ public class OccasionTest {
         assertTrue(tileRating.isShowing());
         assertNotNull(tileRating.findViewById(R.id.ratingbar));
         assertNull(shadowOf(tiles).getNextStartedActivityForResult());
+        tileRating.findViewById(R.id.btnsubmit).performClick();
+        assertFalse(new AppPreference(app).getAlreadyRateApp());
     }
 }

@@ -3,6 +3,7 @@ package com.telretia.sticker;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +128,10 @@ public class SaveTest {
         assertTrue(rating.isShowing());
         assertTrue(rating.findViewById(R.id.ratingbar) != null);
         assertNull(shadowOf(save).getNextStartedActivity());
+        // a submit without stars leaves the app unrated
+        rating.findViewById(R.id.btnsubmit).performClick();
+        assertTrue(rating.isShowing());
+        assertFalse(new AppPreference(app).getAlreadyRateApp());
 
         new AppPreference(app).setAlreadyRateApp(true);
         Save_act again = open();

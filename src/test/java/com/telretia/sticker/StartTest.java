@@ -49,4 +49,20 @@ public class StartTest {
         AppRun.capture(home.get(), "3-home");
         assertTrue(home.get().findViewById(R.id.v_flip).isShown());
     }
+
+    /** A failed ad-key request, or an answer that does not parse, still leads to "get started". */
+    @Test
+    public void splashGoesOnWhenTheAdKeyAnswerFails() {
+        for (boolean failed : new boolean[]{true, false}) {
+            // without the permissions granted, the splash waits for them and asks nothing yet
+            splash_screen splash = Robolectric.buildActivity(splash_screen.class).setup().get();
+            if (failed) {
+                splash.new response_adskey().onFailure(500, null, null, new java.io.IOException("server error"));
+            } else {
+                splash.new response_adskey().onSuccess(200, null, "not json".getBytes());
+            }
+            View load = splash.findViewById(R.id.Load);
+            AppRun.until(() -> load.getVisibility() == View.VISIBLE);
+        }
+    }
 }

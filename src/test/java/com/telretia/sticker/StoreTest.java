@@ -1,6 +1,8 @@
 package com.telretia.sticker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,9 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -128,6 +136,9 @@ public class StoreTest {
         File folder = new File(Constant_class.getSDCardDownloadPath() + Constant_class.PATTERN_CAT_ID + "/" + item);
         List<String> files = Arrays.asList(folder.list());
         assertTrue(files.toString(), files.containsAll(Arrays.asList(new File("stubs/catalogue/store/105/" + item).list())));
+        // the zip came over https (the replacement server logs each request with its scheme)
+        String log = new String(Files.readAllBytes(Paths.get("target/stub-server/server.log")));
+        assertTrue(log.contains("GET https://store.example/admin/store/105/" + item + ".zip -> 200"));
 
         Store_act again = store(intent);
         row(again.findViewById(R.id.recyclerView), 0, R.id.previewImage).performClick();
@@ -157,6 +168,75 @@ public class StoreTest {
         tapLast(styles);
         assertTrue(Constant_class.g_fontName, Constant_class.g_fontName.startsWith(
                 Constant_class.getSDCardDownloadPath() + Constant_class.FONT_STYLE_CAT_ID + "/"));
+    }
+
+    /** A failed list request, or an answer without the item list, hides the progress and says so. */
+    @Test
+    public void storeShowsAMessageWhenItsListFails() {
+        // offline, the store asks nothing, so only these answers reach it
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        Store_act store = Robolectric.buildActivity(Store_act.class,
+                new Intent(app, Store_act.class).putExtra("cat_id", Constant_class.PATTERN_CAT_ID)).setup().get();
+        View progress = store.findViewById(R.id.ProgressLay);
+        RecyclerView grid = store.findViewById(R.id.recyclerView);
+        for (boolean failed : new boolean[]{true, false}) {
+            progress.setVisibility(View.VISIBLE);
+            ShadowToast.reset();
+            if (failed) {
+                store.new LightLeakDownload().onFailure(500, null, null, new IOException("server error"));
+            } else {
+                store.new LightLeakDownload().onSuccess(200, null, "{}".getBytes());
+            }
+            assertEquals(View.GONE, progress.getVisibility());
+            assertEquals("Could not load the store, please try again", ShadowToast.getTextOfLatestToast());
+            assertNull(grid.getAdapter());
+        }
+    }
+
+    /**
+     * A download that fails (no such zip), or whose unzip fails (a folder stands where a file
+     * goes), reports only the failure; a failed download leaves no folder that looks downloaded.
+     */
+    @Test
+    public void failedDownloadReportsOnlyTheFailure() {
+        String item = catalogue(Constant_class.PATTERN_CAT_ID).get(0);
+        File folder = new File(Constant_class.getSDCardDownloadPath() + Constant_class.PATTERN_CAT_ID + "/" + item);
+        String zip = "https://store.example/admin/store/105/" + item + ".zip";
+        String sticker = new File("stubs/catalogue/store/105/" + item).list((d, n) -> !n.startsWith("preview"))[0];
+        for (String url : new String[]{zip.replace(".zip", "-missing.zip"), zip}) {
+            if (url.equals(zip)) {
+                assertTrue(new File(folder, sticker).mkdirs());
+            }
+            List<String> calls = new ArrayList<>();
+            Download_Stickers task = new Download_Stickers(app, url, Constant_class.PATTERN_CAT_ID, item,
+                    new Download_Stickers.OnTaskStateListner() {
+                        public void onTaskStarted() {
+                            calls.add("started");
+                        }
+
+                        public void onTaskRunning() {
+                            calls.add("running");
+                        }
+
+                        public void onTaskCompleted() {
+                            calls.add("completed");
+                        }
+
+                        public void onTaskFail() {
+                            calls.add("fail");
+                        }
+                    });
+            task.execute();
+            AppRun.until(() -> task.getStatus() == AsyncTask.Status.FINISHED && calls.contains("fail"));
+            // time for a wrong extraction and its completion to come
+            long end = System.currentTimeMillis() + 1000;
+            AppRun.until(() -> System.currentTimeMillis() > end);
+            assertEquals(url, Arrays.asList("started", "running", "fail"), calls);
+            if (!url.equals(zip)) {
+                assertFalse(folder.exists());
+            }
+        }
     }
 
     private static void tapLast(RecyclerView list) {

@@ -93,6 +93,20 @@ public class YearStickerTest {
         }
     }
 
+    /** A row shows its loading indicator again when bound anew, and hides it when the preview fails. */
+    @Test
+    public void previewIndicatorShowsOnEachBindAndHidesWhenTheLoadFails() throws Exception {
+        RecyclerView subcats = stickerTab(open());
+        adpater_data adapter = (adpater_data) subcats.getAdapter();
+        adpater_data.Myview row = (adpater_data.Myview) subcats.findViewHolderForAdapterPosition(0);
+        AppRun.until(() -> row.aviload.getVisibility() == View.GONE);
+
+        adapter.data.get(0).petapreview = "missing.png";
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.aviload.getVisibility());
+        AppRun.until(() -> row.aviload.getVisibility() == View.GONE);
+    }
+
     @Test
     public void fifthSubcategoryPickShowsItsItemsAfterTheAdsFail() throws Exception {
         Year_sticker editor = open();
