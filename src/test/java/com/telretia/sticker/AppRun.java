@@ -2,6 +2,8 @@ package com.telretia.sticker;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,14 +18,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import com.telretia.sticker.mystickerlib.Sticker;
 import com.telretia.sticker.mystickerlib.StickerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -53,6 +61,25 @@ final class AppRun {
             }
         }
         fail("timed out waiting");
+    }
+
+    /**
+     * Hands a screen's list handler a failed request, then an answer without its list: each time
+     * the loader is hidden, the message is shown and no list is attached.
+     */
+    static void failedListAnswersSay(String message, AsyncHttpResponseHandler handler, View loader, RecyclerView list) {
+        for (boolean failed : new boolean[]{true, false}) {
+            loader.setVisibility(View.VISIBLE);
+            ShadowToast.reset();
+            if (failed) {
+                handler.onFailure(500, null, null, new IOException("server error"));
+            } else {
+                handler.onSuccess(200, null, "{}".getBytes());
+            }
+            assertEquals(View.GONE, loader.getVisibility());
+            assertEquals(message, ShadowToast.getTextOfLatestToast());
+            assertNull(list.getAdapter());
+        }
     }
 
     /** Starts Zip_Copy_Service as the first start does and waits until its thread has unpacked the packs. */

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.TimerTask;
 
 /**
@@ -235,18 +234,8 @@ public class HomeTest {
     public void exitPageShowsAMessageWhenItsListFails() {
         Our_store_act exit = Robolectric.buildActivity(Our_store_act.class,
                 new Intent().putExtra("check", "last_screen").putExtra("msg", "Press agian to exit!")).setup().get();
-        View loader = exit.findViewById(R.id.loader);
-        RecyclerView list = exit.findViewById(R.id.recycle_data);
-        exit.new response_handle().onFailure(500, null, null, new IOException("server error"));
-        assertEquals(View.GONE, loader.getVisibility());
-        assertEquals("Could not load the apps, please try again", ShadowToast.getTextOfLatestToast());
-
-        loader.setVisibility(View.VISIBLE);
-        ShadowToast.reset();
-        exit.new response_handle().onSuccess(200, null, "{}".getBytes());
-        assertEquals(View.GONE, loader.getVisibility());
-        assertEquals("Could not load the apps, please try again", ShadowToast.getTextOfLatestToast());
-        assertNull(list.getAdapter());
+        AppRun.failedListAnswersSay("Could not load the apps, please try again", exit.new response_handle(),
+                exit.findViewById(R.id.loader), exit.findViewById(R.id.recycle_data));
     }
 
     // ---- First start: the built-in packs ----

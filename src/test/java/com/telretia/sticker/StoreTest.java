@@ -2,7 +2,6 @@ package com.telretia.sticker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -178,20 +176,8 @@ public class StoreTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
         Store_act store = Robolectric.buildActivity(Store_act.class,
                 new Intent(app, Store_act.class).putExtra("cat_id", Constant_class.PATTERN_CAT_ID)).setup().get();
-        View progress = store.findViewById(R.id.ProgressLay);
-        RecyclerView grid = store.findViewById(R.id.recyclerView);
-        for (boolean failed : new boolean[]{true, false}) {
-            progress.setVisibility(View.VISIBLE);
-            ShadowToast.reset();
-            if (failed) {
-                store.new LightLeakDownload().onFailure(500, null, null, new IOException("server error"));
-            } else {
-                store.new LightLeakDownload().onSuccess(200, null, "{}".getBytes());
-            }
-            assertEquals(View.GONE, progress.getVisibility());
-            assertEquals("Could not load the store, please try again", ShadowToast.getTextOfLatestToast());
-            assertNull(grid.getAdapter());
-        }
+        AppRun.failedListAnswersSay("Could not load the store, please try again", store.new LightLeakDownload(),
+                store.findViewById(R.id.ProgressLay), store.findViewById(R.id.recyclerView));
     }
 
     /**
