@@ -558,6 +558,8 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
                         // start from its own values, not from the last sticker's.
                         currentTextSticker = (TextSticker) sticker;
                         Constant_class.g_fontName = currentTextSticker.getFontName();
+                        fontTypeface = currentTextSticker.getTypeface();
+                        fontName = currentTextSticker.getFontName();
                         fontOpacity = currentTextSticker.getAlpha();
                         textColor = currentTextSticker.getColor();
                         textString = currentTextSticker.getText();
@@ -653,14 +655,13 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
         // Scans the download folder for this font category. Each subfolder is read one level deep,
         // and files ending in .ttf or .otf (any letter case) are kept.
         new AsyncTask<Void, Void, Void>() {
+            // The scan fills a list of its own, so a style list shown meanwhile keeps the list it
+            // holds. onPostExecute hands it over before the adapter is rebuilt.
+            ArrayList<String> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
-                downloadedTextList.clear();
                 try {
-                    // A new list is built here instead of reusing the one the adapter holds. The
-                    // scan result reaches the style list only through the adapter rebuilt in
-                    // onPostExecute.
-                    downloadedTextList = new ArrayList<>();
                     String Path = Constant_class.getSDCardDownloadPath() + Constant_class.FONT_NEW_CAT_ID + "/";
                     Log.d("Filessss", "Path: " + Path);
                     File[] files = new File(Path).listFiles();
@@ -673,11 +674,10 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
                             if (filess != null) {
                                 for (File file : filess) {
                                     // The extension is taken from the last dot onward. A file name
-                                    // without a dot throws here, and the outer catch ends the
-                                    // scan.
-                                    String extennsion = file.getName().substring(file.getName().lastIndexOf("."));
+                                    // without a dot is taken whole, so it is not listed.
+                                    String extennsion = file.getName().substring(Math.max(0, file.getName().lastIndexOf(".")));
                                     if (extennsion.equalsIgnoreCase(".ttf") || extennsion.equalsIgnoreCase(".otf")) {
-                                        downloadedTextList.add(file.getAbsolutePath());
+                                        found.add(file.getAbsolutePath());
                                         Log.d("Filessss", "addedFile: " + file.getAbsolutePath());
                                     }
                                 }
@@ -693,6 +693,7 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                downloadedTextList = found;
                 // The style list is only rebuilt once a text sticker exists.
                 if (currentTextSticker != null) {
                     styleadp = new NewTextStyleAdapter(Effact_screen.this, textList, downloadedTextList, Effact_screen.this);
@@ -730,7 +731,7 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
         } else {
             params.put("subcat_id", "23");
         }
-        asyncHttpClient.post("http://backend.example/personalapp/api/api_daytogopetasubcategory.php", params, new response_handle());
+        asyncHttpClient.post(Effact_screen.this, "http://backend.example/personalapp/api/api_daytogopetasubcategory.php", params, new response_handle());
     }
 
     /**
@@ -785,7 +786,7 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
                                         // position indexes wd.subcatData, so wd must still hold
                                         // the list the adapter was built from when the ad closes.
                                         params.put("petasubcat_id", wd.subcatData.get(position).daypetasubcategoryid);
-                                        asyncHttpClient.post("http://backend.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
+                                        asyncHttpClient.post(Effact_screen.this, "http://backend.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
                                     }
                                     @Override
                                     public void onAdsLoaded(Ad ad) {
@@ -807,7 +808,7 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
                                                 asyncHttpClient = new AsyncHttpClient();
                                                 RequestParams params = new RequestParams();
                                                 params.put("petasubcat_id", wd.subcatData.get(position).daypetasubcategoryid);
-                                                asyncHttpClient.post("http://backend.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
+                                                asyncHttpClient.post(Effact_screen.this, "http://backend.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
                                             }
 
                                             @Override
@@ -825,7 +826,7 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
                                                 asyncHttpClient = new AsyncHttpClient();
                                                 RequestParams params = new RequestParams();
                                                 params.put("petasubcat_id", wd.subcatData.get(position).daypetasubcategoryid);
-                                                asyncHttpClient.post("http://backend.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
+                                                asyncHttpClient.post(Effact_screen.this, "http://backend.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
                                             }
 
                                             @Override
@@ -852,7 +853,7 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
                                 asyncHttpClient = new AsyncHttpClient();
                                 RequestParams params = new RequestParams();
                                 params.put("petasubcat_id", wd.subcatData.get(position).daypetasubcategoryid);
-                                asyncHttpClient.post("http://backend.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
+                                asyncHttpClient.post(Effact_screen.this, "http://backend.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
                             }
                         } else {
                             peta_recycle_mate1.setVisibility(View.VISIBLE);
@@ -862,7 +863,7 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
                             asyncHttpClient = new AsyncHttpClient();
                             RequestParams params = new RequestParams();
                             params.put("petasubcat_id", wd.subcatData.get(position).daypetasubcategoryid);
-                            asyncHttpClient.post("http://backend.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
+                            asyncHttpClient.post(Effact_screen.this, "http://backend.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
                         }
 
                     }
@@ -916,7 +917,7 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
         asyncHttpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("petasubcat_id", id);
-        asyncHttpClient.post("http://backend.example/personalapp/api/api_daytogoitem.php", params, new response_handle11());
+        asyncHttpClient.post(Effact_screen.this, "http://backend.example/personalapp/api/api_daytogoitem.php", params, new response_handle11());
 
     }
 
@@ -930,7 +931,7 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
         asyncHttpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("petasubcat_id", "27");
-        asyncHttpClient.post("http://backend.example/personalapp/api/api_daytogoitem.php", params, new response_handle11());
+        asyncHttpClient.post(Effact_screen.this, "http://backend.example/personalapp/api/api_daytogoitem.php", params, new response_handle11());
 
     }
 

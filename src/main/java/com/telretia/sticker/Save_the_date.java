@@ -509,6 +509,8 @@ public class Save_the_date extends AppCompatActivity implements peta_adpater_dat
                     // The global font name is updated before notifyDataSetChanged, so the style
                     // adapter can mark the touched sticker's font.
                     Constant_class.g_fontName=currentTextSticker.getFontName();
+                    fontTypeface = currentTextSticker.getTypeface();
+                    fontName = currentTextSticker.getFontName();
 
                     fontOpacity = ((TextSticker) sticker).getAlpha();
                     textColor = ((TextSticker) sticker).getColor();
@@ -655,13 +657,13 @@ public class Save_the_date extends AppCompatActivity implements peta_adpater_dat
 
     private void setAdapterData() {
         new AsyncTask<Void, Void, Void>() {
+            // The scan fills a list of its own, so an adapter built earlier keeps its list, and
+            // onPostExecute hands this one over before it builds the new adapter.
+            ArrayList<String> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
-                downloadedTextList.clear();
                 try {
-                    // A fresh list is assigned, so an adapter built earlier keeps its old list,
-                    // and the one built in onPostExecute gets this one.
-                    downloadedTextList = new ArrayList<>();
                     String Path = Constant_class.getSDCardDownloadPath() + Constant_class.FONT_NEW_CAT_ID + "/";
                     Log.d("Filessss", "Path: " + Path);
                     File[] files = new File(Path).listFiles();
@@ -671,9 +673,9 @@ public class Save_the_date extends AppCompatActivity implements peta_adpater_dat
                             File[] files1 = new File(subFile.getAbsolutePath()).listFiles();
                             if (files1 != null) {
                                 for (File addedFile : files1) {
-                                    String extension = addedFile.getName().substring(addedFile.getName().lastIndexOf("."));
+                                    String extension = addedFile.getName().substring(Math.max(0, addedFile.getName().lastIndexOf(".")));
                                     if (extension.equalsIgnoreCase(".ttf") || extension.equalsIgnoreCase(".otf")) {
-                                        downloadedTextList.add(addedFile.getAbsolutePath());
+                                        found.add(addedFile.getAbsolutePath());
                                         Log.d("Filessss", "addedFile: " + addedFile.getAbsolutePath());
                                     }
                                 }
@@ -691,6 +693,7 @@ public class Save_the_date extends AppCompatActivity implements peta_adpater_dat
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                downloadedTextList = found;
                 // The style list is rebuilt only while a text sticker exists, since picking a
                 // style applies to currentTextSticker.
                 if (currentTextSticker != null) {
@@ -729,7 +732,7 @@ public class Save_the_date extends AppCompatActivity implements peta_adpater_dat
         // Category_id extra instead.
         params.put("petasubcat_id", "38");
 
-        asyncHttpClient.post("https://stickerapi.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
+        asyncHttpClient.post(Save_the_date.this, "https://stickerapi.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
     }
     private void call_Api1() {
         if (asyncHttpClient != null) {
@@ -740,7 +743,7 @@ public class Save_the_date extends AppCompatActivity implements peta_adpater_dat
         RequestParams params = new RequestParams();
         params.put("petasubcat_id", id);
 
-        asyncHttpClient.post("https://stickerapi.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
+        asyncHttpClient.post(Save_the_date.this, "https://stickerapi.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
     }
 
     int counter = 0;
@@ -861,9 +864,9 @@ public class Save_the_date extends AppCompatActivity implements peta_adpater_dat
     }
     /**
      * Every change rebuilds the sticker from the activity fields: textString, alignment,
-     * fontTypeface/fontName, fontOpacity and textColor. A field changed for one sticker is
-     * therefore applied to whichever sticker is current next. The size is recomputed from the text
-     * each time, and replace swaps the updated sticker into the view.
+     * fontTypeface/fontName, fontOpacity and textColor, which a touch loads from the touched
+     * sticker. The size is recomputed from the text each time, and replace swaps the updated
+     * sticker into the view.
      */
     private void applyChangesInText(TextSticker textSticker) {
 
@@ -880,8 +883,8 @@ public class Save_the_date extends AppCompatActivity implements peta_adpater_dat
             textSticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
             textSticker.setText(textString);
             textSticker.setTextAlign(alignment);
-            // fontTypeface and fontName stay at their last chosen values, or null until a style is
-            // picked from the adapter.
+            // fontTypeface and fontName hold the last chosen style or the touched sticker's, or null
+            // until a style is picked from the adapter.
             textSticker.setTypeface(fontTypeface,fontName);
             textSticker.setAlpha(fontOpacity);
             textSticker.setTextColor(textColor);

@@ -608,6 +608,8 @@ public class Sticker_with_color extends AppCompatActivity
                     TextSticker ascTextSticker = (TextSticker) sticker;
                     currentTextSticker = ascTextSticker;
                     Constant_class.g_fontName = ascTextSticker.getFontName();
+                    fontTypeface = ascTextSticker.getTypeface();
+                    fontName = ascTextSticker.getFontName();
                     fontOpacity = ascTextSticker.getAlpha();
                     textColor = ascTextSticker.getColor();
                     textString = ascTextSticker.getText();
@@ -783,13 +785,13 @@ public class Sticker_with_color extends AppCompatActivity
 
 
         new AsyncTask<Void, Void, Void>() {
+            // The scan fills a list of its own, so adapters built earlier keep the list they were
+            // given. onPostExecute hands it over before it rebuilds the adapter.
+            ArrayList<String> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
-                downloadedTextList.clear();
                 try {
-                    // A new list is assigned instead of filling the old one, so adapters built
-                    // earlier keep the list they were given.
-                    downloadedTextList = new ArrayList<>();
                     String downloadPath = Constant_class.getSDCardDownloadPath() + Constant_class.FONT_NEW_CAT_ID + "/";
                     Log.d("Filessss", "Path: " + downloadPath);
                     File f = new File(downloadPath);
@@ -801,12 +803,10 @@ public class Sticker_with_color extends AppCompatActivity
                             File[] ttfFiles = internalF.listFiles();
                             if (null != ttfFiles) {
                                 for (File ttfFile : ttfFiles) {
-                                    // A name with no '.' makes lastIndexOf return -1. substring
-                                    // then throws, and the catch ends the whole scan, keeping only
-                                    // the files found so far.
-                                    String ext = ttfFile.getName().substring(ttfFile.getName().lastIndexOf("."));
+                                    // A name with no '.' is taken whole, so it is not listed.
+                                    String ext = ttfFile.getName().substring(Math.max(0, ttfFile.getName().lastIndexOf(".")));
                                     if (ext.equalsIgnoreCase(".ttf") || ext.equalsIgnoreCase(".otf")) {
-                                        downloadedTextList.add(ttfFile.getAbsolutePath());
+                                        found.add(ttfFile.getAbsolutePath());
                                         Log.d("Filessss", "addedFile: " + ttfFile.getAbsolutePath());
                                     }
                                 }
@@ -823,6 +823,7 @@ public class Sticker_with_color extends AppCompatActivity
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                downloadedTextList = found;
                 if (currentTextSticker != null) {
                     styleadp = new NewTextStyleAdapter(Sticker_with_color.this, textList, downloadedTextList, Sticker_with_color.this);
                     LinearLayoutManager llmanager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -852,7 +853,7 @@ public class Sticker_with_color extends AppCompatActivity
         asyncHttpClient = new AsyncHttpClient();
         RequestParams reqp = new RequestParams();
         reqp.put("petasubcat_id", "37");
-        asyncHttpClient.post("http://api.example/personalapp/api/api_daytogoitem.php", reqp, new response_handle1());
+        asyncHttpClient.post(Sticker_with_color.this, "http://api.example/personalapp/api/api_daytogoitem.php", reqp, new response_handle1());
     }
 
     private void call_Api1()
@@ -865,7 +866,7 @@ public class Sticker_with_color extends AppCompatActivity
         RequestParams reqp = new RequestParams();
         // Uses the category id from the launching intent. call_Api sends a fixed id instead.
         reqp.put("petasubcat_id", id);
-        asyncHttpClient.post("http://api.example/personalapp/api/api_daytogoitem.php", reqp, new response_handle1());
+        asyncHttpClient.post(Sticker_with_color.this, "http://api.example/personalapp/api/api_daytogoitem.php", reqp, new response_handle1());
     }
 
 

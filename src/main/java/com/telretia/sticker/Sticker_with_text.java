@@ -461,7 +461,7 @@ public class Sticker_with_text extends AppCompatActivity implements peta_adpater
         asyncHttpClient = new AsyncHttpClient();
         RequestParams requestParams = new RequestParams();
         requestParams.put("petasubcat_id", id);
-        asyncHttpClient.post("http://api.example/personalapp/api/api_daytogoitem.php", requestParams, new response_handle1());
+        asyncHttpClient.post(Sticker_with_text.this, "http://api.example/personalapp/api/api_daytogoitem.php", requestParams, new response_handle1());
     }
 
     /**
@@ -573,6 +573,8 @@ public class Sticker_with_text extends AppCompatActivity implements peta_adpater
                 if (sticker != null && sticker instanceof TextSticker) {
                     currentTextSticker = (TextSticker) sticker;
                     Constant_class.g_fontName = ((TextSticker) sticker).getFontName();
+                    fontTypeface = ((TextSticker) sticker).getTypeface();
+                    fontName = ((TextSticker) sticker).getFontName();
                     fontOpacity = ((TextSticker) sticker).getAlpha();
                     textColor = ((TextSticker) sticker).getColor();
                     textString = ((TextSticker) sticker).getText();
@@ -661,13 +663,13 @@ public class Sticker_with_text extends AppCompatActivity implements peta_adpater
     private void setAdapterData() {
 
         new AsyncTask<Void, Void, Void>() {
+            // The scan fills a list of its own, which onPostExecute hands over before it rebuilds
+            // the adapter; an adapter built earlier keeps the list it holds.
+            ArrayList<String> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
-                downloadedTextList.clear();
                 try {
-                    // A new list is assigned here, so onPostExecute must rebuild the adapter with
-                    // it; an adapter built earlier keeps the old list.
-                    downloadedTextList = new ArrayList<>();
                     String Path = Constant_class.getSDCardDownloadPath()
                             + Constant_class.FONT_NEW_CAT_ID + "/";
                     Log.d("Filessss", "Path: " + Path);
@@ -679,13 +681,12 @@ public class Sticker_with_text extends AppCompatActivity implements peta_adpater
                             files = (new File(subFile.getAbsolutePath())).listFiles();
                             if (files != null) {
                                 for (File file : files) {
-                                    // A file name with no dot throws here, and the catch below
-                                    // ends the rest of the scan.
-                                    String extension = file.getName().substring(file.getName().lastIndexOf("."));
+                                    // A file name with no dot is taken whole, so it is not listed.
+                                    String extension = file.getName().substring(Math.max(0, file.getName().lastIndexOf(".")));
                                     // Only .ttf and .otf files from each subfolder of the font
                                     // category directory are listed.
                                     if (extension.equalsIgnoreCase(".ttf") || extension.equalsIgnoreCase(".otf")) {
-                                        downloadedTextList.add(file.getAbsolutePath());
+                                        found.add(file.getAbsolutePath());
                                         Log.d("Filessss", "addedFile: " + file.getAbsolutePath());
                                     }
                                 }
@@ -702,6 +703,7 @@ public class Sticker_with_text extends AppCompatActivity implements peta_adpater
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                downloadedTextList = found;
                 // The style adapter is rebuilt only once a text sticker exists to apply fonts to.
                 if (currentTextSticker != null) {
                     styleadp = new NewTextStyleAdapter(Sticker_with_text.this, textList, downloadedTextList, Sticker_with_text.this);
@@ -733,7 +735,7 @@ public class Sticker_with_text extends AppCompatActivity implements peta_adpater
         // This path always loads category "36". call_Api1 uses the category id passed in the
         // intent.
         requestParams.put("petasubcat_id", "36");
-        asyncHttpClient.post("http://api.example/personalapp/api/api_daytogoitem.php", requestParams, new response_handle1());
+        asyncHttpClient.post(Sticker_with_text.this, "http://api.example/personalapp/api/api_daytogoitem.php", requestParams, new response_handle1());
     }
 
     int counter = 0;

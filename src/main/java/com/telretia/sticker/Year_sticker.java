@@ -457,6 +457,8 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
                     // The shared font name lets the style adapter highlight the font of the
                     // touched sticker after notifyDataSetChanged.
                     Constant_class.g_fontName = currentTextSticker.getFontName();
+                    fontTypeface = currentTextSticker.getTypeface();
+                    fontName = currentTextSticker.getFontName();
                     fontOpacity = currentTextSticker.getAlpha();
                     textColor = currentTextSticker.getColor();
                     textString = currentTextSticker.getText();
@@ -564,14 +566,13 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
     @SuppressLint("StaticFieldLeak")
     private void setAdapterData() {
         new AsyncTask<Void, Void, Void>() {
+            // The scan fills a list of its own, so the list the adapter holds is left alone. It is
+            // handed over in onPostExecute, before the new adapter is built.
+            ArrayList<String> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
-                // This clears the list the adapter still holds, then replaces the field. A fresh
-                // list is what gets handed to the new adapter in onPostExecute.
-                downloadedTextList.clear();
-
                 try {
-                    downloadedTextList = new ArrayList<>();
                     String Path = Constant_class.getSDCardDownloadPath() + Constant_class.FONT_NEW_CAT_ID + "/";
                     Log.d("Filessss", "Path: " + Path);
                     File directory = new File(Path);
@@ -582,12 +583,10 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
                             File[] moreSubFiles = new File(subFile.getAbsolutePath()).listFiles();
                             if (moreSubFiles != null) {
                                 for (File aFile : moreSubFiles) {
-                                    // A name with no dot makes lastIndexOf return -1, so substring
-                                    // throws. The catch then ends the whole scan and keeps only
-                                    // the fonts found so far.
-                                    String extension = aFile.getName().substring(aFile.getName().lastIndexOf("."));
+                                    // A name with no dot is taken whole, so it is not listed.
+                                    String extension = aFile.getName().substring(Math.max(0, aFile.getName().lastIndexOf(".")));
                                     if (extension.equalsIgnoreCase(".ttf") || extension.equalsIgnoreCase(".otf")) {
-                                        downloadedTextList.add(aFile.getAbsolutePath());
+                                        found.add(aFile.getAbsolutePath());
                                         Log.d("Filessss", "addedFile: " + aFile.getAbsolutePath());
                                     }
                                 }
@@ -603,6 +602,7 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                downloadedTextList = found;
                 // The font adapter is only rebuilt when a text sticker exists, so the font list is
                 // not shown before any text has been added.
                 if (currentTextSticker != null) {
@@ -639,7 +639,7 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
         } else {
             params.put("subcat_id", "29");
         }
-        asyncHttpClient.post("http://stickerapi.example/personalapp/api/api_daytogopetasubcategory.php", params, new response_handle());
+        asyncHttpClient.post(Year_sticker.this, "http://stickerapi.example/personalapp/api/api_daytogopetasubcategory.php", params, new response_handle());
     }
 
     private void call_Api() {
@@ -649,7 +649,7 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
         asyncHttpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("petasubcat_id", "27");
-        asyncHttpClient.post("http://stickerapi.example/personalapp/api/api_daytogoitem.php", params, new response_handle11());
+        asyncHttpClient.post(Year_sticker.this, "http://stickerapi.example/personalapp/api/api_daytogoitem.php", params, new response_handle11());
     }
 
     private void call_Api11() {
@@ -659,7 +659,7 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
         asyncHttpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("petasubcat_id", id);
-        asyncHttpClient.post("http://stickerapi.example/personalapp/api/api_daytogoitem.php", params, new response_handle11());
+        asyncHttpClient.post(Year_sticker.this, "http://stickerapi.example/personalapp/api/api_daytogoitem.php", params, new response_handle11());
     }
 
     class response_handle11 extends AsyncHttpResponseHandler {
@@ -732,7 +732,7 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
                                         // ad closes, so a newer subcategory response in between
                                         // could change what it points to.
                                         params.put("petasubcat_id", wd.subcatData.get(position).daypetasubcategoryid);
-                                        asyncHttpClient.post("http://stickerapi.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
+                                        asyncHttpClient.post(Year_sticker.this, "http://stickerapi.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
                                     }
 
                                     @Override
@@ -748,7 +748,7 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
                                                 asyncHttpClient = new AsyncHttpClient();
                                                 RequestParams params = new RequestParams();
                                                 params.put("petasubcat_id", wd.subcatData.get(position).daypetasubcategoryid);
-                                                asyncHttpClient.post("http://stickerapi.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
+                                                asyncHttpClient.post(Year_sticker.this, "http://stickerapi.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
                                             }
 
                                             @Override
@@ -761,7 +761,7 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
                                                 asyncHttpClient = new AsyncHttpClient();
                                                 RequestParams params = new RequestParams();
                                                 params.put("petasubcat_id", wd.subcatData.get(position).daypetasubcategoryid);
-                                                asyncHttpClient.post("http://stickerapi.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
+                                                asyncHttpClient.post(Year_sticker.this, "http://stickerapi.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
                                             }
 
                                             @Override
@@ -795,7 +795,7 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
                                 asyncHttpClient = new AsyncHttpClient();
                                 RequestParams params = new RequestParams();
                                 params.put("petasubcat_id", wd.subcatData.get(position).daypetasubcategoryid);
-                                asyncHttpClient.post("http://stickerapi.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
+                                asyncHttpClient.post(Year_sticker.this, "http://stickerapi.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
                             }
                         }
                         else{
@@ -806,7 +806,7 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
                             asyncHttpClient = new AsyncHttpClient();
                             RequestParams params = new RequestParams();
                             params.put("petasubcat_id", wd.subcatData.get(position).daypetasubcategoryid);
-                            asyncHttpClient.post("http://stickerapi.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
+                            asyncHttpClient.post(Year_sticker.this, "http://stickerapi.example/personalapp/api/api_daytogoitem.php", params, new response_handle1());
                         }
                     }
                 });

@@ -370,4 +370,127 @@ public class EffactScreenTest {
         editor.imgcontainer.draw(new Canvas(shown));
         assertTrue(shown.sameAs(BitmapFactory.decodeFile(next.getStringExtra("imagePath"))));
     }
+
+    /** Puts a downloaded font folder as the store leaves it: a .ttf, and any other files named. */
+    static void fontOnDisk(String folder, String... others) throws Exception {
+        File dir = new File(Constant_class.getSDCardDownloadPath() + Constant_class.FONT_NEW_CAT_ID + "/" + folder);
+        dir.mkdirs();
+        Files.copy(Paths.get("stubs/catalogue/store/101/DejaVuSansMono/DejaVuSansMono.ttf"), new File(dir, folder + ".ttf").toPath());
+        for (String name : others) {
+            Files.write(new File(dir, name).toPath(), "text".getBytes());
+        }
+    }
+
+    /** Adds a text sticker and opens the style panel; waits until it lists rows fonts. */
+    static RecyclerView styles(Activity editor, int rows) {
+        editor.findViewById(R.id.add_text).performClick();
+        editor.findViewById(R.id.btn_textStyle).performClick();
+        return listed(editor, R.id.sub_Cat_recyclerView, rows);
+    }
+
+    /**
+     * With a downloaded font listed, opens the style panel again and runs its font scan by hand
+     * before onPostExecute: the list the panel shows keeps its rows meanwhile.
+     */
+    static void fontScanLeavesTheShownList(Activity editor) throws Exception {
+        fontOnDisk("A");
+        RecyclerView fonts = styles(editor, 4);
+        java.util.List<Runnable> scans = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        try {
+            editor.findViewById(R.id.btn_textStyle).performClick();
+            assertEquals(1, scans.size());
+            scans.get(0).run();
+            assertEquals(4, fonts.getAdapter().getItemCount());
+        } finally {
+            org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+    }
+
+    /** Two font folders, each with a file named LICENSE beside its font: both fonts are listed. */
+    static void dotlessFilesLeaveTheFontsListed(Activity editor) throws Exception {
+        fontOnDisk("A", "LICENSE");
+        fontOnDisk("B", "LICENSE");
+        styles(editor, 5);
+    }
+
+    /** Touches the sticker's centre in view and lifts the finger dy lower: a drag, or a tap when dy is 0. */
+    static void touch(View view, com.telretia.sticker.mystickerlib.Sticker sticker, float dy) throws Exception {
+        java.lang.reflect.Field matrix = com.telretia.sticker.mystickerlib.Sticker.class.getDeclaredField("matrix");
+        matrix.setAccessible(true);
+        float[] c = {0, 0};
+        ((android.graphics.Matrix) matrix.get(sticker)).mapPoints(c);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, c[0], c[1] + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, c[0], c[1] + dy, 0));
+    }
+
+    /**
+     * A text sticker in the first font, moved up, then a second one in the second font: touching
+     * the first and moving the opacity slider keeps the first's own font.
+     */
+    static void touchedTextKeepsItsFont(Activity editor) throws Exception {
+        View view = editor.findViewById(R.id.imgcontainer);
+        tap(styles(editor, 3), 0, R.id.cardView);
+        TextSticker first = (TextSticker) AppRun.stickers((com.telretia.sticker.mystickerlib.StickerView) view).get(0);
+        String font = first.getFontName();
+        touch(view, first, -view.getHeight() / 3f);
+        tap(styles(editor, 3), 1, R.id.cardView);
+        touch(view, first, 0);
+        editor.findViewById(R.id.btn_txt_opac).performClick();
+        ((SeekBar) editor.findViewById(R.id.opacitySeekBar)).setProgress(60);
+        assertEquals(60, first.getAlpha());
+        assertEquals(font, first.getFontName());
+    }
+
+    /**
+     * Taps first, then second before the main looper runs, then runs the looper one task at a time
+     * until shown holds and a second more has passed: list gets one adapter only, second's.
+     */
+    static void onlyTheSecondTapsListIsShown(RecyclerView list, View first, View second, java.util.function.BooleanSupplier shown) throws Exception {
+        first.performClick();
+        second.performClick();
+        java.util.List<Object> adapters = new java.util.ArrayList<>();
+        long end = System.currentTimeMillis() + 20000;
+        for (boolean seen = false; System.currentTimeMillis() < end; Thread.sleep(1)) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+            if (list.getAdapter() != null && !adapters.contains(list.getAdapter())) {
+                adapters.add(list.getAdapter());
+            }
+            if (!seen && shown.getAsBoolean()) {
+                seen = true;
+                end = System.currentTimeMillis() + 1000;
+            }
+        }
+        assertTrue(shown.getAsBoolean());
+        assertEquals(1, adapters.size());
+    }
+
+    @Test
+    public void fontScanLeavesTheShownList() throws Exception {
+        fontScanLeavesTheShownList(birthday());
+    }
+
+    @Test
+    public void dotlessFilesLeaveTheFontsListed() throws Exception {
+        dotlessFilesLeaveTheFontsListed(birthday());
+    }
+
+    @Test
+    public void touchedTextKeepsItsFont() throws Exception {
+        touchedTextKeepsItsFont(birthday());
+    }
+
+    @Test
+    public void onlyTheLastPickedSubcategorysItemsAreShown() throws Exception {
+        Effact_screen editor = birthday();
+        editor.findViewById(R.id.add_sticker).performClick();
+        RecyclerView subcats = listed(editor, R.id.recycle_main_data, 2);
+        AppRun.until(() -> subcats.findViewHolderForAdapterPosition(1) != null);
+        RecyclerView items = editor.findViewById(R.id.recycle_peta_data1);
+        onlyTheSecondTapsListIsShown(items, subcats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image),
+                subcats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image),
+                () -> items.getAdapter() != null && ((peta_adpater_data) items.getAdapter()).data.get(0).itemname.equals("pack302_1"));
+    }
 }

@@ -165,4 +165,27 @@ public class FixedItemEditorsTest {
         assertEquals(sub_cat_activity.class.getName(), back.getComponent().getClassName());
         assertEquals(which, back.getStringExtra("WHICH"));
     }
+
+    @Test
+    public void fontScanLeavesTheShownList() throws Exception {
+        EffactScreenTest.fontScanLeavesTheShownList(editor());
+    }
+
+    @Test
+    public void dotlessFilesLeaveTheFontsListed() throws Exception {
+        EffactScreenTest.dotlessFilesLeaveTheFontsListed(editor());
+    }
+
+    @Test
+    public void touchedTextKeepsItsFont() throws Exception {
+        EffactScreenTest.touchedTextKeepsItsFont(editor());
+    }
+
+    @Test
+    public void onlyTheLastTabsItemsAreShown() throws Exception {
+        Activity editor = editor();
+        RecyclerView items = editor.findViewById(R.id.recycle_peta_data);
+        EffactScreenTest.onlyTheSecondTapsListIsShown(items, editor.findViewById(R.id.add_sticker), editor.findViewById(R.id.add_spacial_sticker),
+                () -> items.getAdapter() != null && ((peta_adpater_data) items.getAdapter()).data.get(0).daypetasubcategoryid.equals(occasionItems));
+    }
 }

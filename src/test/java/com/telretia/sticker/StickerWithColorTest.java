@@ -243,4 +243,27 @@ public class StickerWithColorTest {
         assertEquals(editor.imgcontainer.getWidth(), saved.getWidth());
         assertEquals(editor.imgpath, next.getStringExtra("origanl_bitmap"));
     }
+
+    @Test
+    public void fontScanLeavesTheShownList() throws Exception {
+        EffactScreenTest.fontScanLeavesTheShownList(open("Wedding"));
+    }
+
+    @Test
+    public void dotlessFilesLeaveTheFontsListed() throws Exception {
+        EffactScreenTest.dotlessFilesLeaveTheFontsListed(open("Wedding"));
+    }
+
+    @Test
+    public void touchedTextKeepsItsFont() throws Exception {
+        EffactScreenTest.touchedTextKeepsItsFont(open("Wedding"));
+    }
+
+    @Test
+    public void onlyTheLastTabsItemsAreShown() throws Exception {
+        Sticker_with_color editor = open("Wedding");
+        RecyclerView list = editor.findViewById(R.id.recycle_peta_data);
+        EffactScreenTest.onlyTheSecondTapsListIsShown(list, editor.findViewById(R.id.add_sticker), editor.findViewById(R.id.add_spacial_sticker),
+                () -> items(list).equals("[pack39_1, pack39_2]"));
+    }
 }

@@ -140,4 +140,28 @@ public class YearStickerTest {
         assertEquals(editor.imgcontainer.getWidth(), saved.getWidth());
         assertEquals(editor.imgpath, next.getStringExtra("origanl_bitmap"));
     }
+
+    @Test
+    public void fontScanLeavesTheShownList() throws Exception {
+        EffactScreenTest.fontScanLeavesTheShownList(open());
+    }
+
+    @Test
+    public void dotlessFilesLeaveTheFontsListed() throws Exception {
+        EffactScreenTest.dotlessFilesLeaveTheFontsListed(open());
+    }
+
+    @Test
+    public void touchedTextKeepsItsFont() throws Exception {
+        EffactScreenTest.touchedTextKeepsItsFont(open());
+    }
+
+    @Test
+    public void onlyTheLastPickedSubcategorysItemsAreShown() throws Exception {
+        Year_sticker editor = open();
+        RecyclerView subcats = stickerTab(editor);
+        RecyclerView items = editor.findViewById(R.id.recycle_peta_data1);
+        EffactScreenTest.onlyTheSecondTapsListIsShown(items, subcats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image),
+                subcats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image), () -> items(items).equals("[pack292_1, pack292_2]"));
+    }
 }
