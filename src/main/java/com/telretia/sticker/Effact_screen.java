@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -49,6 +50,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Editing screen that layers image stickers and text stickers over the picked photo. It loads
@@ -364,8 +366,8 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
                         @Override
                         protected Void doInBackground(Void... voids) {
                             try {
-                                // If the capture or the save throws, path stays null and is still
-                                // passed on to General_activity.
+                                // If the capture or the save throws, path stays null and
+                                // onPostExecute reports the failure instead of going on.
                                 path = Constant_class.saveToInternalStorage(bb, getApplicationContext());
                             } catch (Exception e) {
                             }
@@ -375,6 +377,11 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
                         @Override
                         protected void onPostExecute(Void aVoid) {
                             super.onPostExecute(aVoid);
+                            if (path == null) {
+                                dialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Could not save the image, please try again", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             Intent intent = new Intent(Effact_screen.this, General_activity.class);
                             intent.putExtra("imagePath", path);
@@ -413,7 +420,7 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
                             listContainerLayout.setVisibility(View.GONE);
                             textmate.setVisibility(View.GONE);
                             textOperations.setVisibility(View.GONE);
-                            textOpacitySeekBar.setProgress(100);
+                            textOpacitySeekBar.setProgress(255);
                             Main_div.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                         }
@@ -642,11 +649,11 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
     }
 
     /**
-     * The character class splits on a newline, a carriage return or a literal '|'. Trailing empty
-     * pieces are dropped, so "a\n" counts as 1 and an empty string also counts as 1.
+     * Splits on real line breaks ("\r\n", "\r" or "\n"). Trailing empty pieces are dropped, so
+     * "a\n" counts as 1 and an empty string also counts as 1.
      */
     public int getLineCount(String text) {
-        return text.split("[\n|\r]").length;
+        return text.split("\r\n|\r|\n").length;
     }
 
     private void setAdapterData() {
@@ -869,13 +876,13 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
                 });
 
             } catch (Exception e) {
-
+                onFailure(statusCode, headers, responseBody, e);
             }
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+            Toast.makeText(getApplicationContext(), "Could not load the stickers, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -890,19 +897,23 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
             String responce = new String(responseBody);
-            // Parsing is not guarded here. An unexpected body throws inside the response callback.
-            wd1 = new Gson().fromJson(responce, peta_webresponse_data.class);
-            peta_adpater_data adp = new peta_adpater_data(Effact_screen.this, wd1.itemData, Effact_screen.this);
-            layoutManager = new LinearLayoutManager(Effact_screen.this, LinearLayoutManager.HORIZONTAL, false);
-            api_data2.setLayoutManager(layoutManager);
-            api_data2.setItemAnimator(new DefaultItemAnimator());
-            api_data2.setAdapter(adp);
+            try {
+                wd1 = new Gson().fromJson(responce, peta_webresponse_data.class);
+                // A body that does not parse, or an answer without the item list, is a failure too.
+                peta_adpater_data adp = new peta_adpater_data(Effact_screen.this, Objects.requireNonNull(wd1.itemData), Effact_screen.this);
+                layoutManager = new LinearLayoutManager(Effact_screen.this, LinearLayoutManager.HORIZONTAL, false);
+                api_data2.setLayoutManager(layoutManager);
+                api_data2.setItemAnimator(new DefaultItemAnimator());
+                api_data2.setAdapter(adp);
+            } catch (Exception e) {
+                onFailure(statusCode, headers, responseBody, e);
+            }
 
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+            Toast.makeText(getApplicationContext(), "Could not load the stickers, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1046,17 +1057,22 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
 
             String responce = new String(responseBody);
 
-            wd1 = new Gson().fromJson(responce, peta_webresponse_data.class);
-            peta_adpater_data pp = new peta_adpater_data(Effact_screen.this, wd1.itemData, Effact_screen.this);
-            layoutManager = new LinearLayoutManager(Effact_screen.this, LinearLayoutManager.HORIZONTAL, false);
-            api_data1.setLayoutManager(layoutManager);
-            api_data1.setItemAnimator(new DefaultItemAnimator());
-            api_data1.setAdapter(pp);
+            try {
+                wd1 = new Gson().fromJson(responce, peta_webresponse_data.class);
+                // A body that does not parse, or an answer without the item list, is a failure too.
+                peta_adpater_data pp = new peta_adpater_data(Effact_screen.this, Objects.requireNonNull(wd1.itemData), Effact_screen.this);
+                layoutManager = new LinearLayoutManager(Effact_screen.this, LinearLayoutManager.HORIZONTAL, false);
+                api_data1.setLayoutManager(layoutManager);
+                api_data1.setItemAnimator(new DefaultItemAnimator());
+                api_data1.setAdapter(pp);
+            } catch (Exception e) {
+                onFailure(statusCode, headers, responseBody, e);
+            }
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+            Toast.makeText(getApplicationContext(), "Could not load the stickers, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1126,7 +1142,7 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
 
             }
 
-        } else if (bh <= (bw - (20 * bw / 100))) {
+        } else if (bh != bw && bh <= (bw - (20 * bw / 100))) {
             // A small wide image gets a fixed width of 918 and a height 20% larger. For example,
             // bw = 800 and bh = 200 give 918 x 240.
             if (bw < 918 && bh < 275) {
@@ -1138,14 +1154,14 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
 
             }
         } else {
-            // Images that are close to square, and equal sides in the tall check, fall through to
-            // a fixed 950 x 950.
+            // Images that are close to square, and equal sides (also 0 x 0 when no crop could be
+            // loaded), fall through to a fixed 950 x 950.
             mainimage.setLayoutParams(new RelativeLayout.LayoutParams(950, 950));
             params = new RelativeLayout.LayoutParams(950, 950);
         }
 
-        // If the bitmap failed to load, bw and bh stay 0. That case lands in the wide branch as
-        // 918 x 0, and a null bitmap is set.
+        // If the bitmap failed to load, bw and bh stay 0. That case gets the 950 x 950 box, and a
+        // null bitmap is set.
         mainimage.setImageBitmap(bitmap);
 
     }

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -51,6 +52,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 public class Save_the_date extends AppCompatActivity implements peta_adpater_data.ForStikcer,NewTextStyleAdapter.MyListener, color_adp.SetMyColor{
     ImageView mainimage;
@@ -354,8 +356,8 @@ public class Save_the_date extends AppCompatActivity implements peta_adpater_dat
                         @Override
                         protected Void doInBackground(Void... voids) {
                             try {
-                                // If saving throws, path stays null, and General_activity is still
-                                // started with that null path.
+                                // If saving throws, path stays null, and onPostExecute reports
+                                // the failure instead of starting General_activity.
                                 path = Constant_class.saveToInternalStorage(bb, getApplicationContext());
                             } catch (Exception e) {
                             }
@@ -365,6 +367,11 @@ public class Save_the_date extends AppCompatActivity implements peta_adpater_dat
                         @Override
                         protected void onPostExecute(Void aVoid) {
                             super.onPostExecute(aVoid);
+                            if (path == null) {
+                                dialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Could not save the image, please try again", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Intent i = new Intent(Save_the_date.this, General_activity.class);
                             i.putExtra("imagePath", path);
                             // The next screen gets two things: the path of the edited image and
@@ -397,7 +404,7 @@ public class Save_the_date extends AppCompatActivity implements peta_adpater_dat
                             listContainerLayout.setVisibility(View.GONE);
                             textmate.setVisibility(View.GONE);
                             textOperations.setVisibility(View.GONE);
-                            textOpacitySeekBar.setProgress(100);
+                            textOpacitySeekBar.setProgress(255);
                             Main_div.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                         }
@@ -642,12 +649,11 @@ public class Save_the_date extends AppCompatActivity implements peta_adpater_dat
     }
 
     /**
-     * The character class holds '\n', '|' and '\r', so a '|' in the text also starts a new line:
-     * "a|b" counts as 2. String.split drops trailing empty pieces, so "a\n" counts as 1, and an
-     * empty string counts as 1.
+     * Splits on real line breaks ("\r\n", "\r" or "\n"), so "a|b" counts as 1. String.split
+     * drops trailing empty pieces, so "a\n" counts as 1, and an empty string counts as 1.
      */
     public int getLineCount(String str) {
-        return str.split("[\n|\r]").length;
+        return str.split("\r\n|\r|\n").length;
     }
 
 
@@ -919,7 +925,7 @@ public class Save_the_date extends AppCompatActivity implements peta_adpater_dat
                 mainimage.setLayoutParams(new RelativeLayout.LayoutParams(bw,h));
                 params = new RelativeLayout.LayoutParams(bw,h);
             }
-        } else if (bh <= (bw - (bw * 20 / 100))) {
+        } else if (bh != bw && bh <= (bw - (bw * 20 / 100))) {
             // A small wide image gets the fixed width of 918 and a height 20% above the bitmap's.
             // For bh=200 that is 200+40, a 918x240 view.
             if (bw < 918 && bh < 275) {
@@ -1044,18 +1050,23 @@ public class Save_the_date extends AppCompatActivity implements peta_adpater_dat
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] response_body) {
             String res = new String(response_body);
-            Gson gson = new Gson();
-            wd1 = gson.fromJson(res, peta_webresponse_data.class);
-            peta_adpater_data mAdapter = new peta_adpater_data(Save_the_date.this, wd1.itemData,Save_the_date.this);
-            layoutManager = new LinearLayoutManager(Save_the_date.this, LinearLayoutManager.HORIZONTAL, false);
-            api_data1.setLayoutManager(layoutManager);
-            api_data1.setItemAnimator(new DefaultItemAnimator());
-            api_data1.setAdapter(mAdapter);
+            try {
+                Gson gson = new Gson();
+                wd1 = gson.fromJson(res, peta_webresponse_data.class);
+                // A body that does not parse, or an answer without the item list, is a failure too.
+                peta_adpater_data mAdapter = new peta_adpater_data(Save_the_date.this, Objects.requireNonNull(wd1.itemData),Save_the_date.this);
+                layoutManager = new LinearLayoutManager(Save_the_date.this, LinearLayoutManager.HORIZONTAL, false);
+                api_data1.setLayoutManager(layoutManager);
+                api_data1.setItemAnimator(new DefaultItemAnimator());
+                api_data1.setAdapter(mAdapter);
+            } catch (Exception e) {
+                onFailure(statusCode, headers, response_body, e);
+            }
         }
 
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+            Toast.makeText(getApplicationContext(), "Could not load the stickers, please try again", Toast.LENGTH_SHORT).show();
         }
     }
     private void findControls() {

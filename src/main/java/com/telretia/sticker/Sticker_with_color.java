@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -50,6 +51,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 public class Sticker_with_color extends AppCompatActivity
         implements color_adpater.ForStikcer, NewTextStyleAdapter.MyListener, color_adp.SetMyColor
@@ -491,7 +493,7 @@ public class Sticker_with_color extends AppCompatActivity
                         protected Void doInBackground(Void... voids) {
                             try {
                                 // Saving runs off the UI thread. If capture or save fails, path
-                                // stays null and is still passed to the next screen.
+                                // stays null and onPostExecute reports the failure instead.
                                 path = Constant_class.saveToInternalStorage(bb, getApplicationContext());
                             } catch (Exception e) {
                             }
@@ -503,6 +505,11 @@ public class Sticker_with_color extends AppCompatActivity
                         @Override
                         protected void onPostExecute(Void aVoid) {
                             super.onPostExecute(aVoid);
+                            if (path == null) {
+                                dialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Could not save the image, please try again", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             Intent intent = new Intent(Sticker_with_color.this, General_activity.class);
                             intent.putExtra("imagePath", path);
@@ -538,9 +545,8 @@ public class Sticker_with_color extends AppCompatActivity
                                 listContainerLayout1.setVisibility(View.GONE);
                                 colormate.setVisibility(View.GONE);
                                 textOperations.setVisibility(View.GONE);
-                                // With max 255, a value of 100 is about 39% opacity, not 100%. The
-                                // listener also applies it to currentTextSticker.
-                                textOpacitySeekBar.setProgress(100);
+                                // The slider goes back to its 255 maximum, full opacity.
+                                textOpacitySeekBar.setProgress(255);
                                 Main_div.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
@@ -768,10 +774,9 @@ public class Sticker_with_color extends AppCompatActivity
     }
 
     public int getLineCount(String string) {
-        // The character class splits on '\n', '\r' and a literal '|'. So "a|b" counts as two
-        // lines, and "\r\n" leaves an empty middle element that counts as an extra line. Trailing
-        // empty strings are dropped, so "abc\n" counts 1.
-        String[] lines = string.split("[\n|\r]");
+        // Splits on real line breaks ("\r\n", "\r" or "\n"), so "a|b" counts as one line and
+        // "a\r\nb" as two. Trailing empty strings are dropped, so "abc\n" counts 1.
+        String[] lines = string.split("\r\n|\r|\n");
         return lines.length;
     }
 
@@ -1145,7 +1150,7 @@ public class Sticker_with_color extends AppCompatActivity
             }
         } else {
             // Wide branch: height is at most 80% of width, e.g. bw=1000 allows bh up to 800.
-            if (bh <= (bw - ((20 * bw) / 100))) {
+            if (bh != bw && bh <= (bw - ((20 * bw) / 100))) {
                 // A small wide image is widened to a fixed 918 and its height grows by 20%, e.g.
                 // bh=200 becomes 918 x 240.
                 if (bw < 918 && bh < 275) {
@@ -1158,8 +1163,8 @@ public class Sticker_with_color extends AppCompatActivity
                     params = new RelativeLayout.LayoutParams(bw, bh);
                 }
             } else {
-                // Near-square images (the height within the 20% band either side of the width) get
-                // a fixed 950 x 950 box.
+                // Near-square images (the height within the 20% band either side of the width), and
+                // equal sides (also 0 x 0 when no image was loaded), get a fixed 950 x 950 box.
                 mainimage.setLayoutParams(new RelativeLayout.LayoutParams(950, 950));
                 params = new RelativeLayout.LayoutParams(950, 950);
             }
@@ -1290,8 +1295,8 @@ public class Sticker_with_color extends AppCompatActivity
     }
 
     /**
-     * Parses the JSON item list and binds it to api_data1. A failure is ignored, so the previous
-     * list stays shown.
+     * Parses the JSON item list and binds it to api_data1. A failure shows a toast, and the
+     * previous list stays shown.
      */
     class response_handle1 extends AsyncHttpResponseHandler
     {
@@ -1299,19 +1304,24 @@ public class Sticker_with_color extends AppCompatActivity
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
         {
             String responsse_str = new String(responseBody);
-            Gson gson = new Gson();
-            peta_webresponse_data = gson.fromJson(responsse_str, com.telretia.sticker.peta_webresponse_data.class);
-            // Passing the activity as listener routes taps to forStikcer.
-            color_adpater cAdapter = new color_adpater(Sticker_with_color.this, peta_webresponse_data.itemData, Sticker_with_color.this);
-            layoutManager = new LinearLayoutManager(Sticker_with_color.this, LinearLayoutManager.HORIZONTAL, false);
-            api_data1.setLayoutManager(layoutManager);
-            api_data1.setItemAnimator(new DefaultItemAnimator());
-            api_data1.setAdapter(cAdapter);
+            try {
+                Gson gson = new Gson();
+                peta_webresponse_data = gson.fromJson(responsse_str, com.telretia.sticker.peta_webresponse_data.class);
+                // Passing the activity as listener routes taps to forStikcer. A body that does not
+                // parse, or an answer without the item list, is a failure too.
+                color_adpater cAdapter = new color_adpater(Sticker_with_color.this, Objects.requireNonNull(peta_webresponse_data.itemData), Sticker_with_color.this);
+                layoutManager = new LinearLayoutManager(Sticker_with_color.this, LinearLayoutManager.HORIZONTAL, false);
+                api_data1.setLayoutManager(layoutManager);
+                api_data1.setItemAnimator(new DefaultItemAnimator());
+                api_data1.setAdapter(cAdapter);
+            } catch (Exception e) {
+                onFailure(statusCode, headers, responseBody, e);
+            }
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+            Toast.makeText(getApplicationContext(), "Could not load the stickers, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 

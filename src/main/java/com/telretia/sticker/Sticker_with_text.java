@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -51,6 +52,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Screen for decorating a cropped image with image stickers and editable text stickers before
@@ -376,8 +378,8 @@ public class Sticker_with_text extends AppCompatActivity implements peta_adpater
                         @Override
                         protected Void doInBackground(Void... voids) {
                             try {
-                                // If the capture or the save fails, path stays null and is still
-                                // passed on.
+                                // If the capture or the save fails, path stays null and
+                                // onPostExecute reports the failure instead of going on.
                                 path = Constant_class.saveToInternalStorage(bb, getApplicationContext());
                             } catch (Exception e) {
                             }
@@ -387,6 +389,11 @@ public class Sticker_with_text extends AppCompatActivity implements peta_adpater
                         @Override
                         protected void onPostExecute(Void aVoid) {
                             super.onPostExecute(aVoid);
+                            if (path == null) {
+                                dialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Could not save the image, please try again", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Intent intent = new Intent(Sticker_with_text.this, General_activity.class);
                             intent.putExtra("imagePath", path);
                             intent.putExtra("origanl_bitmap", imgpath);
@@ -418,9 +425,8 @@ public class Sticker_with_text extends AppCompatActivity implements peta_adpater
                             listContainerLayout.setVisibility(View.GONE);
                             textmate.setVisibility(View.GONE);
                             textOperations.setVisibility(View.GONE);
-                            // The slider is set to 100 of its 255 maximum here, which fires the
-                            // opacity listener.
-                            textOpacitySeekBar.setProgress(100);
+                            // The slider goes back to its 255 maximum, full opacity.
+                            textOpacitySeekBar.setProgress(255);
                             Main_div.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                         }
@@ -652,9 +658,9 @@ public class Sticker_with_text extends AppCompatActivity implements peta_adpater
     }
 
     public int getLineCount(String str) {
-        // The character class splits on '\n', '\r' and also on a literal '|'. Because String.split
-        // drops trailing empty strings, text ending in a newline does not add a line.
-        String[] lines = str.split("[\n|\r]");
+        // Splits on real line breaks ("\r\n", "\r" or "\n"). Because String.split drops trailing
+        // empty strings, text ending in a newline does not add a line.
+        String[] lines = str.split("\r\n|\r|\n");
         return lines.length;
     }
 
@@ -877,8 +883,9 @@ public class Sticker_with_text extends AppCompatActivity implements peta_adpater
         // 1000x500. bw and bh are filled in findControls, so that call must run before this one.
         if (bw == bh || bh <= bw + (bw * 20 / 100)) {
             // Wide images, where the height is at most 80% of the width, keep their size. Images
-            // closer to square get a fixed 950x950 view.
-            if (bw - (bw * 20 / 100) >= bh) {
+            // closer to square, and equal sides (also 0x0 when the crop could not be decoded), get
+            // a fixed 950x950 view.
+            if (bw != bh && bw - (bw * 20 / 100) >= bh) {
                 // Small wide images are stretched to a width of 918, and their height grows by
                 // 20%. For example, bh=200 gives 240.
                 if (bw < 918 && bh < 275) {
@@ -1048,7 +1055,7 @@ public class Sticker_with_text extends AppCompatActivity implements peta_adpater
         more11 = findViewById(R.id.more11);
         textmate = findViewById(R.id.textmate);
         // The launching intent must carry CropImg for the image and Category_id for call_Api1. If
-        // the bitmap cannot be decoded, bw and bh stay 0.
+        // the bitmap cannot be decoded, bw and bh stay 0 and crop_logic gives the 950x950 view.
         data = getIntent();
         id = data.getStringExtra("Category_id");
         exstras = getIntent().getExtras();
@@ -1076,20 +1083,26 @@ public class Sticker_with_text extends AppCompatActivity implements peta_adpater
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             // Decodes the body with the platform default charset before Gson parses it.
             String json = new String(responseBody);
-            Gson gson = new Gson();
-            wd1 = gson.fromJson(json, peta_webresponse_data.class);
-            peta_adpater_data adpater_data = new peta_adpater_data(Sticker_with_text.this, wd1.itemData,
-                    Sticker_with_text.this);
+            try {
+                Gson gson = new Gson();
+                wd1 = gson.fromJson(json, peta_webresponse_data.class);
+                // A body that does not parse, or an answer without the item list, is a failure too.
+                peta_adpater_data adpater_data = new peta_adpater_data(Sticker_with_text.this, Objects.requireNonNull(wd1.itemData),
+                        Sticker_with_text.this);
 
-            layoutManager = new LinearLayoutManager(Sticker_with_text.this, RecyclerView.HORIZONTAL, false);
-            api_data1.setLayoutManager(layoutManager);
-            api_data1.setItemAnimator(new DefaultItemAnimator());
-            api_data1.setAdapter(adpater_data);
+                layoutManager = new LinearLayoutManager(Sticker_with_text.this, RecyclerView.HORIZONTAL, false);
+                api_data1.setLayoutManager(layoutManager);
+                api_data1.setItemAnimator(new DefaultItemAnimator());
+                api_data1.setAdapter(adpater_data);
+            } catch (Exception e) {
+                onFailure(statusCode, headers, responseBody, e);
+            }
 
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            Toast.makeText(getApplicationContext(), "Could not load the stickers, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 }

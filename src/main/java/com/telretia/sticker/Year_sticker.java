@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -49,6 +50,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Activity that lays sticker images and text stickers over a cropped photo, then saves the
@@ -293,8 +295,8 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
                     @Override
                     protected Void doInBackground(Void... voids) {
                         try {
-                            // If saving fails, path stays null and the next screen still starts
-                            // with a null "imagePath".
+                            // If saving fails, path stays null and onPostExecute reports the
+                            // failure instead of starting the next screen.
                             path = Constant_class.saveToInternalStorage(bb, getApplicationContext());
                         } catch (Exception ignored) {
                         }
@@ -304,6 +306,11 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
                     @Override
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
+                        if (path == null) {
+                            dialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Could not save the image, please try again", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent intent = new Intent(Year_sticker.this, General_activity.class);
                         intent.putExtra("imagePath", path);
                         // The path of the uncropped source image goes along with the result, keyed
@@ -332,9 +339,8 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
                     listContainerLayout.setVisibility(View.GONE);
                     textmate.setVisibility(View.GONE);
                     textOperations.setVisibility(View.GONE);
-                    // This sets 100 on a 255-max bar, about 39%. It also reapplies that alpha to
-                    // currentTextSticker through the listener.
-                    textOpacitySeekBar.setProgress(100);
+                    // The bar goes back to its 255 maximum, full opacity.
+                    textOpacitySeekBar.setProgress(255);
                     Main_div.setVisibility(View.VISIBLE);
                 } catch (Exception ignored) {
 
@@ -552,12 +558,12 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
     }
 
     /**
-     * The count is the number of pieces after splitting on '\n', '\r' or '|'. The pipe sits inside
-     * the character class, so it also counts as a break. A "\r\n" pair yields an empty middle
-     * piece and counts as two breaks. Trailing breaks are dropped by split, so "a\n" counts as 1.
+     * The count is the number of pieces after splitting on real line breaks ("\r\n", "\r" or
+     * "\n"), so a pipe is no break and a "\r\n" pair counts as one. Trailing breaks are dropped by
+     * split, so "a\n" counts as 1.
      */
     public int getLineCount(@NonNull String text) {
-        return text.split("[\n|\r]").length;
+        return text.split("\r\n|\r|\n").length;
     }
 
 
@@ -667,20 +673,24 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
         @Override
         public void onSuccess(int i, Header[] headers, byte[] bytes) {
             // The bytes decode with the platform default charset before Gson parses them. A parse
-            // error or null itemData is not caught here.
+            // error or an answer without the item list is a failure too.
             String response = new String(bytes);
-            Gson gs = new Gson();
-            wd1 = gs.fromJson(response, peta_webresponse_data.class);
-            peta_adpater_data peta_adapter = new peta_adpater_data(Year_sticker.this, wd1.itemData, Year_sticker.this);
-            layoutManager = new LinearLayoutManager(Year_sticker.this, LinearLayoutManager.HORIZONTAL, false);
-            api_data1.setLayoutManager(layoutManager);
-            api_data1.setItemAnimator(new DefaultItemAnimator());
-            api_data1.setAdapter(peta_adapter);
+            try {
+                Gson gs = new Gson();
+                wd1 = gs.fromJson(response, peta_webresponse_data.class);
+                peta_adpater_data peta_adapter = new peta_adpater_data(Year_sticker.this, Objects.requireNonNull(wd1.itemData), Year_sticker.this);
+                layoutManager = new LinearLayoutManager(Year_sticker.this, LinearLayoutManager.HORIZONTAL, false);
+                api_data1.setLayoutManager(layoutManager);
+                api_data1.setItemAnimator(new DefaultItemAnimator());
+                api_data1.setAdapter(peta_adapter);
+            } catch (Exception e) {
+                onFailure(i, headers, bytes, e);
+            }
         }
 
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+            Toast.makeText(getApplicationContext(), "Could not load the stickers, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -811,13 +821,13 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
                     }
                 });
             } catch (Exception e) {
-
+                onFailure(i, headers, bytes, e);
             }
         }
 
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+            Toast.makeText(getApplicationContext(), "Could not load the stickers, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -976,7 +986,7 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
         } else {
             // The image counts as wide when its height is at most 80% of its width. With bw =
             // 1000, any bh up to 800 takes this branch.
-            if (bh <= (bw - (bw * 20 / 100))) {
+            if (bh != bw && bh <= (bw - (bw * 20 / 100))) {
                 // A small, wide image gets a fixed width of 918 and a height raised by 20%. For
                 // example, bh = 200 gives 240.
                 if (bw < 918 && bh < 275) {
@@ -993,8 +1003,8 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
             }
         }
         // The bitmap is set after the layout params, so it is measured into the box chosen above.
-        // If bitmap loading failed in findControls, bw and bh are still 0. Then both tests fail
-        // and the 950 by 950 branch runs.
+        // If bitmap loading failed in findControls, bw and bh are still 0. Then both tests fail,
+        // the sides being equal, and the 950 by 950 branch runs.
         mainimage.setImageBitmap(bitmap);
     }
 
@@ -1107,18 +1117,23 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
         @Override
         public void onSuccess(int i, Header[] headers, byte[] bytes) {
             String response = new String(bytes);
-            Gson gs = new Gson();
-            wd1 = gs.fromJson(response, peta_webresponse_data.class);
-            peta_adpater_data peta_adapter = new peta_adpater_data(Year_sticker.this, wd1.itemData, Year_sticker.this);
-            layoutManager = new LinearLayoutManager(Year_sticker.this, LinearLayoutManager.HORIZONTAL, false);
-            api_data2.setLayoutManager(layoutManager);
-            api_data2.setItemAnimator(new DefaultItemAnimator());
-            api_data2.setAdapter(peta_adapter);
+            try {
+                Gson gs = new Gson();
+                wd1 = gs.fromJson(response, peta_webresponse_data.class);
+                // A body that does not parse, or an answer without the item list, is a failure too.
+                peta_adpater_data peta_adapter = new peta_adpater_data(Year_sticker.this, Objects.requireNonNull(wd1.itemData), Year_sticker.this);
+                layoutManager = new LinearLayoutManager(Year_sticker.this, LinearLayoutManager.HORIZONTAL, false);
+                api_data2.setLayoutManager(layoutManager);
+                api_data2.setItemAnimator(new DefaultItemAnimator());
+                api_data2.setAdapter(peta_adapter);
+            } catch (Exception e) {
+                onFailure(i, headers, bytes, e);
+            }
         }
 
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+            Toast.makeText(getApplicationContext(), "Could not load the stickers, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 

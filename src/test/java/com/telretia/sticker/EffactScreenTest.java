@@ -120,6 +120,78 @@ public class EffactScreenTest {
         AppRun.until(() -> !dialog.isShowing());
     }
 
+    /** Resets: the opacity slider is back at full (255), also with no text sticker added. */
+    static void resetLeavesFullOpacity(Activity editor) {
+        editor.findViewById(R.id.imgReset).performClick();
+        yes("Reset all changes?");
+        assertEquals(255, ((SeekBar) editor.findViewById(R.id.opacitySeekBar)).getProgress());
+    }
+
+    /** Taps next while the picture's folder is a file, so the picture cannot be written: says so, stays. */
+    static void failedSaveSaysSoAndStays(Activity editor) throws Exception {
+        File files = editor.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        editor.findViewById(R.id.btn_next).performClick();
+        Dialog saving = ShadowDialog.getLatestDialog();
+        AppRun.until(() -> !saving.isShowing() || shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
+        assertEquals("Could not save the image, please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Edits the text to one line with a pipe in it: the box gets the one-line width. */
+    static void pipeIsNoLineBreak(Activity editor) {
+        IntentForResult edit = editRequest(editor);
+        shadowOf(editor).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("result_string", "Mr | Mrs"));
+        assertEquals(50 + 22 * 8, AppRun.width(AppRun.stickers(editor.findViewById(R.id.imgcontainer)).get(0)));
+    }
+
+    /** Hands each list handler a failed request, then an answer without its list: each time it says so. */
+    static void failedListsSaySo(com.loopj.android.http.AsyncHttpResponseHandler... handlers) {
+        for (com.loopj.android.http.AsyncHttpResponseHandler handler : handlers) {
+            ShadowToast.reset();
+            handler.onFailure(500, null, null, new Exception("server error"));
+            assertEquals("Could not load the stickers, please try again", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            handler.onSuccess(200, null, "{}".getBytes());
+            assertEquals("Could not load the stickers, please try again", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Opens the editor on a crop that cannot be decoded: the photo gets the square 950 x 950 box. */
+    static void unreadableCropGetsTheSquareBox(Class<? extends Activity> editor, String which, int tile) throws Exception {
+        Intent intent = AppRun.editorIntent(which, tile);
+        Files.write(Paths.get(intent.getStringExtra("CropImg")), "not an image".getBytes());
+        ImageView photo = Robolectric.buildActivity(editor, intent).setup().get().findViewById(R.id.mainimage);
+        assertEquals(950, photo.getLayoutParams().width);
+        assertEquals(950, photo.getLayoutParams().height);
+    }
+
+    @Test
+    public void resetLeavesTheOpacitySliderFull() throws Exception {
+        resetLeavesFullOpacity(birthday());
+    }
+
+    @Test
+    public void failedSaveSaysSoAndOpensNothing() throws Exception {
+        failedSaveSaysSoAndStays(birthday());
+    }
+
+    @Test
+    public void pipeInTextIsNoLineBreak() throws Exception {
+        pipeIsNoLineBreak(birthday());
+    }
+
+    @Test
+    public void failedOrEmptyStickerListsSaySo() throws Exception {
+        Effact_screen editor = birthday();
+        failedListsSaySo(editor.new response_handle(), editor.new response_handle1(), editor.new response_handle11());
+    }
+
+    @Test
+    public void unreadableCropIsShownInTheSquareBox() throws Exception {
+        unreadableCropGetsTheSquareBox(Effact_screen.class, "Birthday", R.id.ss1);
+    }
+
     @Test
     public void photoIsSizedInTheStickerView() throws Exception {
         Intent intent = AppRun.editorIntent("Birthday", R.id.ss1);

@@ -91,6 +91,33 @@ public class FixedItemEditorsTest {
     }
 
     @Test
+    public void resetLeavesTheOpacitySliderFull() throws Exception {
+        EffactScreenTest.resetLeavesFullOpacity(editor());
+    }
+
+    @Test
+    public void failedSaveSaysSoAndOpensNothing() throws Exception {
+        EffactScreenTest.failedSaveSaysSoAndStays(editor());
+    }
+
+    @Test
+    public void pipeInTextIsNoLineBreak() throws Exception {
+        EffactScreenTest.pipeIsNoLineBreak(editor());
+    }
+
+    @Test
+    public void failedOrEmptyStickerListsSaySo() throws Exception {
+        Activity editor = editor();
+        EffactScreenTest.failedListsSaySo(editor instanceof Save_the_date
+                ? ((Save_the_date) editor).new response_handle1() : ((Sticker_with_text) editor).new response_handle1());
+    }
+
+    @Test
+    public void unreadableCropIsShownInTheSquareBox() throws Exception {
+        EffactScreenTest.unreadableCropGetsTheSquareBox(editorClass, which, tile);
+    }
+
+    @Test
     public void photoIsSizedInTheStickerView() throws Exception {
         Activity editor = editor();
         ImageView photo = editor.findViewById(R.id.mainimage);

@@ -93,6 +93,31 @@ public class StickerWithColorTest {
     }
 
     @Test
+    public void resetLeavesTheOpacitySliderFull() throws Exception {
+        EffactScreenTest.resetLeavesFullOpacity(open("Wedding"));
+    }
+
+    @Test
+    public void failedSaveSaysSoAndOpensNothing() throws Exception {
+        EffactScreenTest.failedSaveSaysSoAndStays(open("Wedding"));
+    }
+
+    @Test
+    public void pipeInTextIsNoLineBreak() throws Exception {
+        EffactScreenTest.pipeIsNoLineBreak(open("Wedding"));
+    }
+
+    @Test
+    public void failedOrEmptyStickerListsSaySo() throws Exception {
+        EffactScreenTest.failedListsSaySo(open("Wedding").new response_handle1());
+    }
+
+    @Test
+    public void unreadableCropIsShownInTheSquareBox() throws Exception {
+        EffactScreenTest.unreadableCropGetsTheSquareBox(Sticker_with_color.class, "Wedding", R.id.ss4);
+    }
+
+    @Test
     public void stickerTabListsFixedItemsAndSpecialTabTheOccasionsItems() throws Exception {
         Sticker_with_color editor = open("Wedding");
         RecyclerView list = editor.findViewById(R.id.recycle_peta_data);

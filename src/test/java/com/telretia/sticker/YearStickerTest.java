@@ -73,6 +73,32 @@ public class YearStickerTest {
     }
 
     @Test
+    public void resetLeavesTheOpacitySliderFull() throws Exception {
+        EffactScreenTest.resetLeavesFullOpacity(open());
+    }
+
+    @Test
+    public void failedSaveSaysSoAndOpensNothing() throws Exception {
+        EffactScreenTest.failedSaveSaysSoAndStays(open());
+    }
+
+    @Test
+    public void pipeInTextIsNoLineBreak() throws Exception {
+        EffactScreenTest.pipeIsNoLineBreak(open());
+    }
+
+    @Test
+    public void failedOrEmptyStickerListsSaySo() throws Exception {
+        Year_sticker editor = open();
+        EffactScreenTest.failedListsSaySo(editor.new response_handle(), editor.new response_handle1(), editor.new response_handle11());
+    }
+
+    @Test
+    public void unreadableCropIsShownInTheSquareBox() throws Exception {
+        EffactScreenTest.unreadableCropGetsTheSquareBox(Year_sticker.class, "Anniversary", R.id.ss5);
+    }
+
+    @Test
     public void subcategoryShowsItsItemsAndAnItemAddsItsStickers() throws Exception {
         Year_sticker editor = open();
         RecyclerView subcats = stickerTab(editor);
