@@ -108,6 +108,11 @@ public class Before_after_act extends AppCompatActivity {
 
             after = Constant_class.getBitmapFromPath(main_bitmap);
             before = Constant_class.getBitmapFromPath(origanal_bitmap);
+            if (after == null || before == null) {
+                Toast.makeText(getApplicationContext(), "Could not load the image, please try again", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             after_img1.setImageBitmap(after);
             after_img.setImageBitmap(after);
             before_img.setImageBitmap(before);
@@ -155,19 +160,25 @@ public class Before_after_act extends AppCompatActivity {
                         protected void onPreExecute() {
                             super.onPreExecute();
                             bb = Constant_class.getBitmapFromView(Main_div);
+                            btnDownload.setText("Process to Download");
                         }
 
                         @Override
                         protected Void doInBackground(Void... params) {
-                            btnDownload.setText("Process to Download");
                             path = Constant_class.saveImageToSD(Before_after_act.this, bb, Bitmap.CompressFormat.JPEG);
-                            Log.e("PATH",path);
+                            Log.e("PATH", "path: " + path);
                             return null;
                         }
 
                         @Override
                         protected void onPostExecute(Void aVoid) {
                             super.onPostExecute(aVoid);
+                            if (path == null) {
+                                check = 0;
+                                dialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Could not save the image, please try again", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -225,11 +236,11 @@ public class Before_after_act extends AppCompatActivity {
                         protected void onPreExecute() {
                             super.onPreExecute();
                             bb = Constant_class.getBitmapFromView(Main_div1);
+                            btnDownload.setText("Process to Download");
                         }
 
                         @Override
                         protected Void doInBackground(Void... params) {
-                            btnDownload.setText("Process to Download");
                             path1 = Constant_class.saveImageToSD(Before_after_act.this, bb, Bitmap.CompressFormat.JPEG);
                             return null;
                         }
@@ -237,6 +248,12 @@ public class Before_after_act extends AppCompatActivity {
                         @Override
                         protected void onPostExecute(Void aVoid) {
                             super.onPostExecute(aVoid);
+                            if (path1 == null) {
+                                check1 = 0;
+                                dialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Could not save the image, please try again", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -85,10 +86,10 @@ public class Crop_New_Activity extends AppCompatActivity {
         }catch (Exception e){
 
         }
-        // On API 21 and above the mode is set again: square for "Yes", otherwise free cropping
-        // with the first tab (border1) highlighted.
+        // On API 21 and above the mode is set again: square for "Yes", otherwise (also with no
+        // "Insta" extra) free cropping with the first tab (border1) highlighted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (insta.equals("Yes")) {
+            if ("Yes".equals(insta)) {
                 tab_bar.setVisibility(View.GONE);
                 cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
             } else {
@@ -757,26 +758,36 @@ public class Crop_New_Activity extends AppCompatActivity {
                 }catch (OutOfMemoryError e) {
 
                     adswait.setVisibility(View.GONE);
-                    String path = Constant_class.saveToInternalStorage(cropImageView.getCroppedBitmap(), getApplicationContext());
+                    // The crop and save are tried once more; if that fails too, the user is told
+                    // and stays on this screen.
+                    try {
+                        String path = Constant_class.saveToInternalStorage(cropImageView.getCroppedBitmap(), getApplicationContext());
 
-                    Intent resultIntent = new Intent();
-                    resultIntent.putExtra("result_path", path);
-                    setResult(RESULT_OK, resultIntent);
-                    finish();
+                        Intent resultIntent = new Intent();
+                        resultIntent.putExtra("result_path", path);
+                        setResult(RESULT_OK, resultIntent);
+                        finish();
 
-                    Log.d("qwertyuiop", "path6: " + path);
+                        Log.d("qwertyuiop", "path6: " + path);
+                    } catch (OutOfMemoryError e1) {
+                        Toast.makeText(getApplicationContext(), "Could not save the image, please try again", Toast.LENGTH_SHORT).show();
+                    }
 
                 }catch (Exception e) {
                     adswait.setVisibility(View.GONE);
 
-                    String path = Constant_class.saveToInternalStorage(cropImageView.getCroppedBitmap(), getApplicationContext());
+                    try {
+                        String path = Constant_class.saveToInternalStorage(cropImageView.getCroppedBitmap(), getApplicationContext());
 
-                    Intent resultIntent = new Intent();
-                    resultIntent.putExtra("result_path", path);
-                    setResult(RESULT_OK, resultIntent);
-                    finish();
+                        Intent resultIntent = new Intent();
+                        resultIntent.putExtra("result_path", path);
+                        setResult(RESULT_OK, resultIntent);
+                        finish();
 
-                    Log.d("qwertyuiop", "path6: " + path);
+                        Log.d("qwertyuiop", "path6: " + path);
+                    } catch (Exception e1) {
+                        Toast.makeText(getApplicationContext(), "Could not save the image, please try again", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }

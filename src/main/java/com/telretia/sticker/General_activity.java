@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -588,6 +589,10 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
                         @Override
                         protected void onPostExecute(Void aVoid) {
                             super.onPostExecute(aVoid);
+                            if (path == null) {
+                                Toast.makeText(General_activity.this, "Could not save the image, please try again", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // The waiting overlay covers the screen while the ad loads. Each
                             // callback path hides it before moving on.
                             adswait.setVisibility(View.VISIBLE);
@@ -1377,13 +1382,13 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * Counts lines for the size estimate. The character class matches '\n', '\r' and '|'.
-     * String.split drops trailing empty pieces, so "a\n" counts as 1 and "a\r\nb" counts as 3. An
-     * empty string gives 1.
+     * Counts lines for the size estimate. A line break is "\r\n", "\r" or "\n". String.split
+     * drops trailing empty pieces, so "a\n" counts as 1 and "a\r\nb" counts as 2. An empty string
+     * gives 1.
      */
     public int getLineCount(String mString) {
         String exStartDte = mString;
-        String eachSplitDate[] = exStartDte.split("[\n|\r]");
+        String eachSplitDate[] = exStartDte.split("\r\n|\r|\n");
         return eachSplitDate.length;
     }
 
@@ -1685,6 +1690,8 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
                         fontOpacity = currentTextSticker.getAlpha();
                         textColor = currentTextSticker.getColor();
                         textString = currentTextSticker.getText();
+                        fontTypeface = currentTextSticker.getTypeface();
+                        fontName = currentTextSticker.getFontName();
                         // Setting the slider also fires its listener, which re-applies the copied
                         // values to this sticker.
                         textOpacitySeekBar.setProgress(fontOpacity);
@@ -1761,12 +1768,13 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
     private void GenralStickers(final int catId, final ArrayList<String> staticSticker) {
 
         new AsyncTask<Void, Void, Void>() {
+            // The scan fills its own list, handed over on the UI thread in onPostExecute, so the
+            // list of the adapter on show is never changed from this task's thread.
+            ArrayList<String> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
 
-
-                // Cleared inside the task, so a scan launched later replaces rather than appends.
-                PreviewSticker.clear();
                 try {
 
                     String path = Constant_class.getSDCardDownloadPath() + catId + "/";
@@ -1787,7 +1795,7 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
 
 
                             } else {
-                                PreviewSticker.add(f1.getAbsolutePath());
+                                found.add(f1.getAbsolutePath());
                             }
 
                         }
@@ -1802,6 +1810,7 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                PreviewSticker = found;
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(General_activity.this, LinearLayoutManager.HORIZONTAL, false);
                 Recycle.setLayoutManager(mLayoutManager);
                 Genral_Sticker_Adp genral_sticker_adp = new Genral_Sticker_Adp(General_activity.this, staticSticker, PreviewSticker, General_activity.this);
@@ -1821,14 +1830,14 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
     private void setAdapterData() {
 
         new AsyncTask<Void, Void, Void>() {
+            // The scan fills its own list, handed over on the UI thread in onPostExecute, so an
+            // adapter built earlier keeps its list untouched until it is replaced there.
+            ArrayList<String> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
 
-                downloadedTextList.clear();
                 try {
-                    // A new list object is made here, so an adapter built earlier keeps the old
-                    // reference until it is replaced in onPostExecute.
-                    downloadedTextList = new ArrayList<>();
                     String path = Constant_class.getSDCardDownloadPath() + Constant_class.FONT_STYLE_CAT_ID + "/";
                     Log.d("Filessss", "Path: " + path);
                     File f = new File(path);
@@ -1839,9 +1848,9 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
                             File fileList[] = new File(mFile.getAbsolutePath()).listFiles();
                             if (fileList != null) {
                                 for (File f1 : fileList) {
-                                    String ext = f1.getName().substring(f1.getName().lastIndexOf("."));
+                                    String ext = f1.getName().substring(Math.max(0, f1.getName().lastIndexOf(".")));
                                     if (ext.equalsIgnoreCase(".ttf") || ext.equalsIgnoreCase(".otf")) {
-                                        downloadedTextList.add(f1.getAbsolutePath());
+                                        found.add(f1.getAbsolutePath());
                                         Log.d("Filessss", "addedFile: " + f1.getAbsolutePath());
                                     }
                                 }
@@ -1857,6 +1866,7 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                downloadedTextList = found;
 
                 if (currentTextSticker != null) {
                     styleadp = new style_adp(General_activity.this, textList, downloadedTextList, General_activity.this);
@@ -1893,8 +1903,8 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
      */
     @Override
     public void setOverLay(String s, boolean fromStore) {
+        InputStream inputStream1 = null;
         try {
-            InputStream inputStream1 = null;
             if (fromStore) {
                 inputStream1 = new FileInputStream(s);
             } else {
@@ -1907,6 +1917,14 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
             mainImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(mainBitmap));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream1 != null) {
+                try {
+                    inputStream1.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }

@@ -19,7 +19,8 @@ public class Utils_image {
 
     /**
      * Loads a file scaled to fit within 1080 x 1920 keeping aspect ratio, applies EXIF rotation,
-     * re-encodes as JPEG 85, then trims odd dimensions.
+     * re-encodes as JPEG 85, then trims odd dimensions. Returns null when the file is not a
+     * decodable image or memory runs out.
      */
     public Bitmap getCompressedBitmap(String imagePath) {
         float maxHeight = 1920.0f;
@@ -71,10 +72,14 @@ public class Utils_image {
         } catch (OutOfMemoryError exception) {
             exception.printStackTrace();
         }
+        if (bmp == null) {
+            return null;
+        }
         try {
             scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError exception) {
             exception.printStackTrace();
+            return null;
         }
         // Scale from the subsampled decode up or down to the exact target, since inSampleSize only
         // reaches the target roughly.

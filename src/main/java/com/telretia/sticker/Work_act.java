@@ -36,6 +36,7 @@ import java.net.URLConnection;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -81,8 +82,9 @@ public class Work_act extends AppCompatActivity implements View.OnClickListener 
 
         try {
             if (files.length > 0) {
-                // Walks the array backwards so the last listed file ends up first; the order
-                // depends on how listFiles happens to return the files.
+                // Sorted oldest first by modification time, then walked backwards so the newest
+                // file ends up first.
+                Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
                 for (int i = files.length - 1; i >= 0; i--) {
                     DateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
                     String date = df.format(new Date(files[i].lastModified()));

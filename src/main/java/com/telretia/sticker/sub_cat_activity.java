@@ -321,12 +321,20 @@ public class sub_cat_activity extends AppCompatActivity implements View.OnClickL
             // Resolves the picked content URI to a file path through the DATA column, since the
             // crop screen takes a path in "picturePath".
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            // Assumes the query returns a cursor with at least one row; a null cursor or empty
-            // result is not handled.
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            // A provider may answer with no cursor, no row or no DATA column (e.g. cloud photos);
+            // then there is no path and the crop screen is not opened.
+            String picturePath = null;
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    picturePath = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
+            if (picturePath == null) {
+                Toast.makeText(sub_cat_activity.this, "No image was chosen.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Log.d("qwertyuiop", "path: " + picturePath);
             startCropActivity(picturePath);

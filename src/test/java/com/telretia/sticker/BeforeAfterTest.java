@@ -130,4 +130,34 @@ public class BeforeAfterTest {
                     share.getParcelableExtra(Intent.EXTRA_STREAM));
         }
     }
+
+    @Test
+    public void unreadablePicturesCloseTheScreenWithAMessage() {
+        Intent intent = new Intent(app, Before_after_act.class)
+                .putExtra("after_bitmap", "/missing/edited.jpg").putExtra("origanal_bitmap", "/missing/original.png");
+        Before_after_act screen = Robolectric.buildActivity(Before_after_act.class, intent).setup().get();
+        assertEquals("Could not load the image, please try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndSharingStillAsksForADownload() throws Exception {
+        Before_after_act screen = open();
+        File dir = new File(Environment.getExternalStorageDirectory() + Constant_class.getSaveImagePathGallery(null));
+        for (File file : myWork()) {
+            file.delete();
+        }
+        assertTrue(dir.delete() && dir.createNewFile()); // a file where the folder should be: nothing can be saved
+        int[][] layouts = {{R.id.btnDownload, R.id.btn_share}, {R.id.btnDownload1, R.id.btn_share1}};
+        for (int[] layout : layouts) {
+            ShadowToast.reset();
+            screen.findViewById(layout[0]).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Could not save the image, please try again", ShadowToast.getTextOfLatestToast());
+            assertFalse(dialog.isShowing());
+            screen.findViewById(layout[1]).performClick();
+            assertEquals("Please Download First!", ShadowToast.getTextOfLatestToast());
+        }
+    }
 }

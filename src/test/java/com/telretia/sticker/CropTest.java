@@ -3,6 +3,7 @@ package com.telretia.sticker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /**
  * The crop screen as sub_cat_activity opens it: the picked photo in the crop view, ratio tabs,
@@ -183,5 +186,22 @@ public class CropTest {
         assertNotNull(path, saved);
         assertEquals(Math.round(frame.width()), saved.getWidth());
         assertEquals(Math.round(frame.height()), saved.getHeight());
+    }
+
+    /** Opened with no extras there is no picture: the screen still opens, and Done says it cannot save. */
+    @Test
+    public void withoutAPictureTheScreenOpensAndDoneSaysItCannotSave() {
+        crop = Robolectric.buildActivity(Crop_New_Activity.class).setup().get();
+        assertEquals(R.id.border1, shownBorder());
+        crop.findViewById(R.id.buttonDone).performClick();
+        assertEquals("Could not save the image, please try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(crop.isFinishing());
+    }
+
+    @Test
+    public void aFileThatIsNotAPictureGivesNoCompressedBitmap() throws Exception {
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(text.toPath(), "not a picture".getBytes());
+        assertNull(Utils_image.getInstant().getCompressedBitmap(text.getPath()));
     }
 }

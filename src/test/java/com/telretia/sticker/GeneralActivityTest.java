@@ -14,7 +14,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -37,10 +40,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
@@ -309,5 +317,103 @@ public class GeneralActivityTest {
         a.findViewById(R.id.btn_textStyle).performClick();
         a.findViewById(R.id.store11).performClick();
         assertEquals(Constant_class.FONT_STYLE_CAT_ID, shadowOf(a).getNextStartedActivity().getIntExtra("cat_id", 0));
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndOpensNothing() throws Exception {
+        File myWork = new File(Environment.getExternalStorageDirectory() + Constant_class.getSaveImagePathGallery(null));
+        myWork.getParentFile().mkdirs();
+        assertTrue(myWork.createNewFile()); // a file where the folder should be: the JPEG cannot be written
+        General_activity a = open();
+        a.findViewById(R.id.imgButtonImage).performClick();
+        AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals("Could not save the image, please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /** A touched text takes up its own font, so the next change (here its opacity) keeps it. */
+    @Test
+    public void touchedTextKeepsItsOwnFont() throws Exception {
+        General_activity a = open();
+        RecyclerView styles = a.findViewById(R.id.sub_Cat_recyclerView);
+        for (int row : new int[]{2, 3}) {
+            a.findViewById(R.id.LL_Text).performClick();
+            a.findViewById(R.id.btn_textStyle).performClick();
+            AppRun.until(() -> styles.getAdapter() != null && styles.getAdapter().getItemCount() == 8);
+            tapRow(styles, row, R.id.cardView);
+        }
+        TextSticker first = (TextSticker) stickers(a).get(0);
+        String font = app.getAssets().list("fonts")[2];
+        assertEquals(font, first.getFontName());
+        // the second text, on top, is dragged aside; then the first is touched
+        StickerView view = a.findViewById(R.id.imageContainerLayout);
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_MOVE, 2 * x, y);
+        touch(view, MotionEvent.ACTION_UP, 2 * x, y);
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        ((SeekBar) a.findViewById(R.id.opacitySeekBar)).setProgress(128);
+        assertEquals(128, first.getAlpha());
+        assertEquals(font, first.getFontName());
+    }
+
+    /** Taps the button with the AsyncTasks it starts held, then runs them here: their results are not yet shown. */
+    private static void tapWithScanHeld(View button) {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        try {
+            button.performClick();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+        held.forEach(Runnable::run);
+    }
+
+    /** Downloaded fonts are listed beside other files; a new scan leaves the list on show as it is. */
+    @Test
+    public void fontScanListsDownloadsAndLeavesTheShownListAlone() throws Exception {
+        for (String pack : new String[]{"One", "Two"}) {
+            File dir = new File(Constant_class.getSDCardDownloadPath() + Constant_class.FONT_STYLE_CAT_ID + "/" + pack);
+            dir.mkdirs();
+            Files.copy(Paths.get("stubs/catalogue/store/101/DejaVuSansMono/DejaVuSansMono.ttf"), new File(dir, "Font.ttf").toPath());
+            new File(dir, "LICENSE").createNewFile();
+        }
+        General_activity a = open();
+        a.findViewById(R.id.LL_Text).performClick();
+        a.findViewById(R.id.btn_textStyle).performClick();
+        RecyclerView styles = a.findViewById(R.id.sub_Cat_recyclerView);
+        RecyclerView.Adapter<?> before = styles.getAdapter();
+        AppRun.until(() -> styles.getAdapter() != before);
+        assertEquals(10, styles.getAdapter().getItemCount());
+
+        tapWithScanHeld(a.findViewById(R.id.btn_textStyle));
+        assertEquals(10, styles.getAdapter().getItemCount());
+    }
+
+    /** Opening another sticker list leaves the list on show as it is until the new one replaces it. */
+    @Test
+    public void stickerListScanLeavesTheShownListAlone() throws Exception {
+        downloadedPack(Constant_class.PATTERN_CAT_ID, "Mine");
+        General_activity a = open();
+        RecyclerView packs = a.findViewById(R.id.light_main_rView);
+        a.findViewById(R.id.LL_Sticker_group).performClick();
+        a.findViewById(R.id.LL_Sticker).performClick();
+        AppRun.until(() -> packs.getAdapter() != null);
+        assertEquals(1, packs.getAdapter().getItemCount());
+
+        tapWithScanHeld(a.findViewById(R.id.LL_Typography));
+        assertEquals(1, packs.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void onlyRealLineBreaksCountAsLines() {
+        General_activity a = new General_activity();
+        assertEquals(1, a.getLineCount("a|b"));
+        assertEquals(2, a.getLineCount("a\r\nb"));
     }
 }

@@ -42,6 +42,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -211,5 +212,21 @@ public class MyWorkTest {
         assertEquals(60, wallpaper.getWidth());
         int pixel = wallpaper.getPixel(30, 20);
         assertTrue("not red: " + Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.blue(pixel) < 60);
+    }
+
+    @Test
+    public void picturesAreListedNewestFirst() {
+        for (int i = 0; i < 3; i++) {
+            save(Color.RED);
+        }
+        File[] files = myWorkFolder().listFiles();
+        List<String> newestFirst = new ArrayList<>();
+        for (int i = 0; i < files.length; i++) {
+            // newest first in the folder's own listing order
+            files[i].setLastModified(1_600_000_000_000L - i * 60_000L);
+            newestFirst.add(Uri.fromFile(files[i]).toString());
+        }
+        Robolectric.buildActivity(Work_act.class).setup();
+        assertEquals(newestFirst, Work_act.arListGallery);
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -251,5 +252,20 @@ public class OccasionTest {
         assertNull(shadowOf(tiles).getNextStartedActivityForResult());
         tileRating.findViewById(R.id.btnsubmit).performClick();
         assertFalse(new AppPreference(app).getAlreadyRateApp());
+    }
+
+    /** A picked image without a file path (no cursor, or no path in its row) opens no crop screen. */
+    @Test
+    public void aPickWithoutAFilePathSaysSoAndOpensNoCrop() {
+        sub_cat_activity tiles = Robolectric.buildActivity(sub_cat_activity.class, occasion(R.id.c1)).setup().get();
+        Robolectric.setupContentProvider(Gallery.class, "media").photo = null;
+        for (Uri picked : new Uri[]{Uri.parse("content://cloud.photos/1"), PICKED}) {
+            ShadowToast.reset();
+            tiles.findViewById(R.id.ss1).performClick();
+            IntentForResult pick = shadowOf(tiles).getNextStartedActivityForResult();
+            shadowOf(tiles).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+            assertEquals("No image was chosen.", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(tiles).getNextStartedActivityForResult());
+        }
     }
 }
