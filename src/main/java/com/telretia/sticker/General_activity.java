@@ -545,7 +545,8 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
         // Save flow. It snapshots the sticker view, writes it as a JPEG, then shows an
         // interstitial ad before opening Save_act. Every ad outcome ends in the same Save_act
         // launch with path and origanl_bitmap, including a dismissal, a failed Facebook ad
-        // followed by the AdMob attempt, and any exception.
+        // followed by the AdMob attempt, and any exception. If the JPEG cannot be written, a
+        // message is shown instead and Save_act is not opened.
         imgButtonImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
