@@ -769,7 +769,7 @@ public class Crop_New_Activity extends AppCompatActivity {
                         finish();
 
                         Log.d("qwertyuiop", "path6: " + path);
-                    } catch (OutOfMemoryError e1) {
+                    } catch (OutOfMemoryError | Exception e1) {
                         Toast.makeText(getApplicationContext(), "Could not save the image, please try again", Toast.LENGTH_SHORT).show();
                     }
 
@@ -785,7 +785,7 @@ public class Crop_New_Activity extends AppCompatActivity {
                         finish();
 
                         Log.d("qwertyuiop", "path6: " + path);
-                    } catch (Exception e1) {
+                    } catch (OutOfMemoryError | Exception e1) {
                         Toast.makeText(getApplicationContext(), "Could not save the image, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
