@@ -632,7 +632,7 @@ public class Save_the_date extends AppCompatActivity implements peta_adpater_dat
         if (getLineCount(textString) > 1) {
             w = (int) ((textString.length() * 3.5) + 50);
         } else {
-            w = (int) ((textString.length() * 22) + 50);
+            w = (textString.length() * 22) + 50;
         }
         TextSticker sticker = new TextSticker(Save_the_date.this);
         sticker.setWidth(w);
@@ -882,7 +882,7 @@ public class Save_the_date extends AppCompatActivity implements peta_adpater_dat
             if (getLineCount(textString) > 1) {
                 w = (int) ((textString.length() * 3.5) + 50);
             } else {
-                w = (int) ((textString.length() * 22) + 50);
+                w = (textString.length() * 22) + 50;
             }
             textSticker.setWidth(w);
             textSticker.setHeight(h);

@@ -151,7 +151,7 @@ public class Store_act  extends AppCompatActivity {
                 String str = new String(bArr);
                 Log.d("opopopopopo", "Success");
                 if (catId == Constant_class.FILTER_CAT_ID) {
-                    filterEffectWebResponse = (Sticker_cat_web_response) new Gson().fromJson(str, Sticker_cat_web_response.class);
+                    filterEffectWebResponse = new Gson().fromJson(str, Sticker_cat_web_response.class);
                     for (int i3 = 0; i3 < filterEffectWebResponse.stickerSingleData.size(); i3++) {
                         String preview_image = filterEffectWebResponse.stickerSingleData.get(i3).previewImage;
                         // Spaces are escaped by hand because only spaces are replaced; other
@@ -161,20 +161,20 @@ public class Store_act  extends AppCompatActivity {
                     }
                 }
                 else if (catId == Constant_class.FONT_NEW_CAT_ID) {
-                    filterEffectWebResponse = (Sticker_cat_web_response) new Gson().fromJson(str, Sticker_cat_web_response.class);
+                    filterEffectWebResponse = new Gson().fromJson(str, Sticker_cat_web_response.class);
                     for (int i3 = 0; i3 < filterEffectWebResponse.stickerSingleData.size(); i3++) {
                         String preview_image = filterEffectWebResponse.stickerSingleData.get(i3).previewImage;
                         previewPath.add("http://store.example/admin/" + preview_image.replace(" ", "%20"));
                         Log.d("filters", "Success: http://store.example/admin/" + preview_image.replace(" ", "%20"));
                     }
                 }  else if (catId == Constant_class.Frame_Cat_Id) {
-                    frameWebResponse = (Frame_Web_Response) new Gson().fromJson(str, Frame_Web_Response.class);
+                    frameWebResponse = new Gson().fromJson(str, Frame_Web_Response.class);
                     for (int i3 = 0; i3 < frameWebResponse.frameData.size(); i3++) {
                         String preview_image = frameWebResponse.frameData.get(i3).previewImage;
                         previewPath.add("http://store.example/admin/" + preview_image.replace(" ", "%20"));
                     }
                 }else if(catId == Constant_class.LIGHT_LEAK_CAT_ID) {
-                    sd = (Web_response_lense) new Gson().fromJson(str, Web_response_lense.class);
+                    sd = new Gson().fromJson(str, Web_response_lense.class);
                     for (int i3 =0; i3 < sd.stickerData.size(); i3++) {
                         String preview_image = sd.stickerData.get(i3).previewImage;
                         previewPath.add("http://store.example/admin/" + preview_image.replace(" ", "%20"));
@@ -183,7 +183,7 @@ public class Store_act  extends AppCompatActivity {
                 }
 
                 else {
-                    sd = (Web_response_lense) new Gson().fromJson(str, Web_response_lense.class);
+                    sd = new Gson().fromJson(str, Web_response_lense.class);
                     for (int i3 = 0; i3 < sd.stickerData.size(); i3++) {
                         String preview_image = sd.stickerData.get(i3).previewImage;
                         previewPath.add("http://store.example/admin/" + preview_image.replace(" ", "%20"));
@@ -489,7 +489,7 @@ public class Store_act  extends AppCompatActivity {
                 this.tr_lay = (RelativeLayout) view.findViewById(R.id.tr_lay);
                 // Each card is a square half the screen width, e.g. 1080 px wide gives 540 x 540,
                 // matching the two-column grid.
-                int width = (int) ((float) displayWidth / 2.0f);
+                int width = (int) (displayWidth / 2.0f);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, width);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 this.cardView.setLayoutParams(layoutParams);
