@@ -809,9 +809,7 @@ public class Crop_New_Activity extends AppCompatActivity {
         // A scale of -1 on x mirrors left to right, and 1 on y keeps the vertical orientation. The
         // final true argument turns on filtering for the transform.
         m.preScale(-1, 1);
-        Bitmap src = d;
-        Bitmap dst = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true);
-        return dst;
+        return Bitmap.createBitmap(d, 0, 0, d.getWidth(), d.getHeight(), m, true);
     }
 
     /**

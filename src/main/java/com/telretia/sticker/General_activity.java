@@ -569,8 +569,7 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
                                     // The capture is taken from imageContainerLayout, so the saved
                                     // image holds whatever that view draws: the shown photo plus
                                     // its stickers.
-                                    Bitmap b = Constant_class.getBitmapFromView(imageContainerLayout);
-                                    bitmap = b;
+                                    bitmap = Constant_class.getBitmapFromView(imageContainerLayout);
                                 }
                             });
                         }
@@ -580,8 +579,7 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String s = Constant_class.saveImageToSD(General_activity.this, bitmap, Bitmap.CompressFormat.JPEG);
-                                    path = s;
+                                    path = Constant_class.saveImageToSD(General_activity.this, bitmap, Bitmap.CompressFormat.JPEG);
                                 }
                             });
                             return null;
@@ -1388,9 +1386,8 @@ public class General_activity extends AppCompatActivity implements View.OnClickL
      * gives 1.
      */
     public int getLineCount(String mString) {
-        String exStartDte = mString;
-        String eachSplitDate[] = exStartDte.split("\r\n|\r|\n");
-        return eachSplitDate.length;
+        String lines[] = mString.split("\r\n|\r|\n");
+        return lines.length;
     }
 
     /**

@@ -206,8 +206,7 @@ public class Save_act extends AppCompatActivity implements View.OnClickListener 
      * ActivityNotFoundException, and the caller shows "not installed".
      */
     private void ShareImage(String path, String packages) {
-        String imagePath = path;
-        File file = new File(imagePath);
+        File file = new File(path);
         Uri uri = FileProvider.getUriForFile(
                 this,
                 getPackageName(),

@@ -122,8 +122,7 @@ public class Sticker_with_color extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_with_color);
 
-        ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
-        Font.FONT_BALOO.applyAllView(this, root);
+        Font.FONT_BALOO.applyAllView(this, (ViewGroup) findViewById(android.R.id.content));
 
         banner_ads = findViewById(R.id.bannerAd);
         adswait = findViewById(R.id.adswait);

@@ -81,11 +81,9 @@ public class Store_act  extends AppCompatActivity {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int heightPixels = displayMetrics.heightPixels;
-        int widthPixels = displayMetrics.widthPixels;
 
-        displatHeight = heightPixels;
-        displayWidth = widthPixels;
+        displatHeight = displayMetrics.heightPixels;
+        displayWidth = displayMetrics.widthPixels;
 
         // Without a connection no request is made and the grid is never populated; the dialog only
         // closes itself.
@@ -267,41 +265,16 @@ public class Store_act  extends AppCompatActivity {
             // catId 12 gives "/sd/app/12/itemName"; the click handler below must build the same
             // path.
             if (catId == Constant_class.FILTER_CAT_ID) {
-                StringBuilder sb = new StringBuilder();
-                sb.append(Constant_class.getSDCardDownloadPath());
-                sb.append(catId);
-                sb.append("/");
-                sb.append(filterEffectWebResponse.stickerSingleData.get(position).itemName);
-                file =  new File(sb.toString());
+                file = new File(Constant_class.getSDCardDownloadPath() + catId + "/" + filterEffectWebResponse.stickerSingleData.get(position).itemName);
             } else if (catId == Constant_class.FONT_NEW_CAT_ID) {
-                StringBuilder sb = new StringBuilder();
-                sb.append(Constant_class.getSDCardDownloadPath());
-                sb.append(catId);
-                sb.append("/");
-                sb.append(filterEffectWebResponse.stickerSingleData.get(position).itemName);
-                file = new File(sb.toString());
+                file = new File(Constant_class.getSDCardDownloadPath() + catId + "/" + filterEffectWebResponse.stickerSingleData.get(position).itemName);
             } else if (catId == Constant_class.Frame_Cat_Id) {
-                StringBuilder sb = new StringBuilder();
-                sb.append(Constant_class.getSDCardDownloadPath());
-                sb.append(catId);
-                sb.append("/");
-                sb.append(frameWebResponse.frameData.get(position).itemName);
-                file = new File(sb.toString());
+                file = new File(Constant_class.getSDCardDownloadPath() + catId + "/" + frameWebResponse.frameData.get(position).itemName);
 
             }else if (catId == Constant_class.LIGHT_LEAK_CAT_ID) {
-                StringBuilder sb = new StringBuilder();
-                sb.append(Constant_class.getSDCardDownloadPath());
-                sb.append(catId);
-                sb.append("/");
-                sb.append(sd.stickerData.get(position).itemName);
-                file =  new File(sb.toString());
+                file = new File(Constant_class.getSDCardDownloadPath() + catId + "/" + sd.stickerData.get(position).itemName);
             } else {
-                StringBuilder sb = new StringBuilder();
-                sb.append(Constant_class.getSDCardDownloadPath());
-                sb.append(catId);
-                sb.append("/");
-                sb.append(sd.stickerData.get(position).itemName);
-                file =  new File(sb.toString());
+                file = new File(Constant_class.getSDCardDownloadPath() + catId + "/" + sd.stickerData.get(position).itemName);
             }
 
             // hide the download overlay for items already on disk
@@ -328,40 +301,15 @@ public class Store_act  extends AppCompatActivity {
                     }
                     File file;
                     if (catId == Constant_class.FILTER_CAT_ID) {
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(Constant_class.getSDCardDownloadPath());
-                        sb.append(catId);
-                        sb.append("/");
-                        sb.append(itemName);
-                        file = new File(sb.toString());
+                        file = new File(Constant_class.getSDCardDownloadPath() + catId + "/" + itemName);
                     } else if (catId == Constant_class.FONT_NEW_CAT_ID) {
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(Constant_class.getSDCardDownloadPath());
-                        sb.append(catId);
-                        sb.append("/");
-                        sb.append(itemName);
-                        file =  new File(sb.toString());
+                        file = new File(Constant_class.getSDCardDownloadPath() + catId + "/" + itemName);
                     }  else if (catId == Constant_class.Frame_Cat_Id) {
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(Constant_class.getSDCardDownloadPath());
-                        sb.append(catId);
-                        sb.append("/");
-                        sb.append(itemName);
-                        file =  new File(sb.toString());
+                        file = new File(Constant_class.getSDCardDownloadPath() + catId + "/" + itemName);
                     } else if (catId == Constant_class.LIGHT_LEAK_CAT_ID) {
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(Constant_class.getSDCardDownloadPath());
-                        sb.append(catId);
-                        sb.append("/");
-                        sb.append(itemName);
-                        file =  new File(sb.toString());
+                        file = new File(Constant_class.getSDCardDownloadPath() + catId + "/" + itemName);
                     } else {
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(Constant_class.getSDCardDownloadPath());
-                        sb.append(catId);
-                        sb.append("/");
-                        sb.append(itemName);
-                        file =  new File(sb.toString());
+                        file = new File(Constant_class.getSDCardDownloadPath() + catId + "/" + itemName);
                     }
                     // Items whose name would resolve outside the category folder are ignored
                     // silently.
@@ -440,14 +388,11 @@ public class Store_act  extends AppCompatActivity {
                 }
             });
             try {
-                StringBuilder sb = new StringBuilder();
-                sb.append("https://store.example/admin/");
                 // Chooses zipFile from the same response type as the preview for this catId.
-                sb.append((catId == Constant_class.FILTER_CAT_ID) ? filterEffectWebResponse.stickerSingleData.get(ob).zipFile : (catId == Constant_class.FONT_NEW_CAT_ID) ? filterEffectWebResponse.stickerSingleData.get(ob).zipFile : (catId == Constant_class.Frame_Cat_Id) ? frameWebResponse.frameData.get(ob).zipFile : (catId == Constant_class.LIGHT_LEAK_CAT_ID) ? sd.stickerData.get(ob).zipFile : sd.stickerData.get(ob).zipFile);
-                String replace = sb.toString().replace(" ", "%20");
+                String url = ("https://store.example/admin/" + ((catId == Constant_class.FILTER_CAT_ID) ? filterEffectWebResponse.stickerSingleData.get(ob).zipFile : (catId == Constant_class.FONT_NEW_CAT_ID) ? filterEffectWebResponse.stickerSingleData.get(ob).zipFile : (catId == Constant_class.Frame_Cat_Id) ? frameWebResponse.frameData.get(ob).zipFile : (catId == Constant_class.LIGHT_LEAK_CAT_ID) ? sd.stickerData.get(ob).zipFile : sd.stickerData.get(ob).zipFile)).replace(" ", "%20");
                 Log.d("ANDRO_ASYNC", ">>>Category: " + catId);
                 // The dialog is shown only when the task reports it has started, not here.
-                new Download_Stickers(Store_act.this, replace, catId, itemName, new Download_Stickers.OnTaskStateListner() {
+                new Download_Stickers(Store_act.this, url, catId, itemName, new Download_Stickers.OnTaskStateListner() {
                     public void onTaskStarted() {
                         dialog.show();
                         apb.setProgress(5);
@@ -472,7 +417,7 @@ public class Store_act  extends AppCompatActivity {
                     public void onTaskFail() {
                         dialog.dismiss();
                     }
-                }).execute(new Void[0]);
+                }).execute();
             } catch (Exception e) {
                 e.printStackTrace();
             }

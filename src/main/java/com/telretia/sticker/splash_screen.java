@@ -68,8 +68,7 @@ public class splash_screen extends AppCompatActivity {
         ads1 = new AdOptimaizationClass1();
 
 
-        Techniques technique = Techniques.Flash;
-        YoYo.with(technique)
+        YoYo.with(Techniques.Flash)
                 .duration(2000)
                 .repeat(50)
                 .playOn(findViewById(R.id.gomate));

@@ -340,8 +340,7 @@ public class sub_cat_activity extends AppCompatActivity implements View.OnClickL
             startCropActivity(picturePath);
 
         } else if (requestCode == CROP_REQUEST && resultCode == RESULT_OK && null != data) {
-            String imagelai = data.getStringExtra("result_path");
-            handelcroped(imagelai);
+            handelcroped(data.getStringExtra("result_path"));
 
         }
     }
