@@ -48,7 +48,7 @@ public class AdOptimaizationClass {
     private AdView amBanner, amMediumBanner;
 
     static String adId(Context context, String key) {
-        return context.getSharedPreferences("ads_data", 0).getString(key, "");
+        return context.getSharedPreferences("ads_data", Context.MODE_PRIVATE).getString(key, "");
     }
 
     public void Fb_Interstitial(Activity activity, final OnAdsListner listner) {

@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 public class Ads_Ids {
 
     public void ADs_IDs_set(Context context, webservide_adskey webs) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("ads_data", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ads_data", Context.MODE_PRIVATE).edit();
         for (webservide_adskey.AdkeyDatum datum : webs.adkeyData) {
             editor.putString(datum.sname, datum.keyData);
         }

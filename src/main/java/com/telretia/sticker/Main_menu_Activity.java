@@ -131,7 +131,7 @@ public class Main_menu_Activity extends AppCompatActivity implements View.OnClic
                 COUNTER = 7;
                 // Only the wedding card checks "rating_status" in "ads_data". Any value other than
                 // "0" sends it through the rating dialog first.
-                SharedPreferences preferences = getSharedPreferences("ads_data", 0);
+                SharedPreferences preferences = getSharedPreferences("ads_data", MODE_PRIVATE);
                 String showText = preferences.getString("rating_status", "0");
 
                 if (showText.equals("0")) {

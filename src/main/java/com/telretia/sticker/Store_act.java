@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -198,7 +199,7 @@ public class Store_act  extends AppCompatActivity {
             // attaches.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(Store_act.this, 2);
             recyclerView.setLayoutManager(gridLayoutManager);
-           sharedPreferences = getSharedPreferences("ads_data", 0);
+           sharedPreferences = getSharedPreferences("ads_data", MODE_PRIVATE);
             // An empty string is passed when no ad id is stored; an ad slot is placed every 4
             // items and spans the full grid row.
             FBNativeAdAdaptertwo adapter = FBNativeAdAdaptertwo.Builder.with(sharedPreferences.getString("FB_NATIVE_ID", ""), (new PreviewAdapter())).adItemInterval(4).enableSpanRow(gridLayoutManager).build();
@@ -234,8 +235,7 @@ public class Store_act  extends AppCompatActivity {
 
     private void showConnectionDialog() {
         final Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.interner_error_dialog);
         LinearLayout Button_ok = dialog.findViewById(R.id.btn_okay);
@@ -348,7 +348,7 @@ public class Store_act  extends AppCompatActivity {
          */
         public void download(int ob) {
             final Dialog dialog = new Dialog(Store_act.this);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.download_dialog);

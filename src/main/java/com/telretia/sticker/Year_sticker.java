@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -531,8 +532,7 @@ public class Year_sticker extends AppCompatActivity implements peta_adpater_data
     private void addSticker() {
         imgcontainer.removeAllline();
         textString = "Your Name!";
-        // This is opaque black as a signed ARGB int (0xFF000000).
-        textColor = -16777216;
+        textColor = Color.BLACK;
         // Alpha runs from 0 to 255, matching the seek bar max set in stickerOperations.
         fontOpacity = 255;
         alignment = Layout.Alignment.ALIGN_CENTER;

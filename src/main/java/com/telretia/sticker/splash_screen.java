@@ -278,7 +278,7 @@ public class splash_screen extends AppCompatActivity {
                 // This reads the same "ads_data" file that Ads_Ids is expected to have just
                 // written, so the StartApp ID comes from this reply. An empty string is passed if
                 // the key is absent.
-                sharedPreferences = getSharedPreferences("ads_data", 0);
+                sharedPreferences = getSharedPreferences("ads_data", MODE_PRIVATE);
 
                 StartAppSDK.init(splash_screen.this, sharedPreferences.getString("STARTAPP_ID", ""), false);
 

@@ -126,7 +126,7 @@ public class sub_cat_activity extends AppCompatActivity implements View.OnClickL
             case R.id.ss1:
                 COUNTER = 1;
 
-                SharedPreferences sph10 = getSharedPreferences("ads_data", 0);
+                SharedPreferences sph10 = getSharedPreferences("ads_data", MODE_PRIVATE);
                 String rating = sph10.getString("rating_status", "0");
 
                 // "0" (also the default when the key is absent) skips the rating prompt; any other

@@ -16,6 +16,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -231,7 +232,7 @@ public class OccasionTest {
     @Test
     public void unratedAppShowsRatingDialogOnTheFirstCardAndTile() {
         Intent engagement = occasion(R.id.c2);
-        app.getSharedPreferences("ads_data", 0).edit().putString("rating_status", "1").commit();
+        app.getSharedPreferences("ads_data", Context.MODE_PRIVATE).edit().putString("rating_status", "1").commit();
 
         Main_menu_Activity menu = Robolectric.buildActivity(Main_menu_Activity.class).setup().get();
         menu.findViewById(R.id.c1).performClick();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -37,7 +38,7 @@ public class StartTest {
         View load = splash.get().findViewById(R.id.Load);
         AppRun.capture(splash.get(), "1-splash-loading");
         AppRun.until(() -> load.getVisibility() == View.VISIBLE);
-        assertEquals("stub-startapp", app.getSharedPreferences("ads_data", 0).getString("STARTAPP_ID", ""));
+        assertEquals("stub-startapp", app.getSharedPreferences("ads_data", Context.MODE_PRIVATE).getString("STARTAPP_ID", ""));
         AppRun.capture(splash.get(), "2-splash-get-started");
 
         splash.get().findViewById(R.id.getstart).performClick();
