@@ -154,7 +154,7 @@ public class Constant_class {
     /**
      * A copy of the view's drawing cache, or a fresh drawing of the view when there is no cache.
      */
-    public static Bitmap getBTTT(View view) {
+    public static Bitmap getBitmapFromDrawingCache(View view) {
         Bitmap cache = view.getDrawingCache();
         if (cache == null) {
             return getBitmapFromView(view);

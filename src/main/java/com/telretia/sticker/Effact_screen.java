@@ -593,9 +593,9 @@ public class Effact_screen extends AppCompatActivity implements peta_adpater_dat
         // A result that is cancelled, or that carries another request code, is ignored.
         if (requestCode == TEXT_REQ && resultCode == RESULT_OK) {
             if (data != null) {
-                String resul5tString = data.getStringExtra("result_string");
-                Log.d("qwertyuiop", "path4: " + resul5tString);
-                textString = resul5tString;
+                String resultString = data.getStringExtra("result_string");
+                Log.d("qwertyuiop", "path4: " + resultString);
+                textString = resultString;
                 // Applies the new text to the sticker that was current when the editor returned.
                 applyChangesInText(currentTextSticker);
             }

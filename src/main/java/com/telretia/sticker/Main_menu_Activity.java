@@ -215,8 +215,8 @@ public class Main_menu_Activity extends AppCompatActivity implements View.OnClic
                 // This only checks that the array isn't empty, yet index 1 is read. The two
                 // booleans are never used.
                 if (grantResults.length > 0) {
-                    boolean writeStorage = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean ReadStorage = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean readStorage = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean writeStorage = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                 }
                 break;
         }

@@ -70,11 +70,10 @@ public class Progress_Dialog {
     }
 
     /**
-     * MULTIPLY tints the spinner drawable with the given color; the argument is a color value, not
-     * a drawable resource.
+     * MULTIPLY tints the spinner drawable with the given color.
      */
-    public void setColor(int drawable) {
-        progressBar.getIndeterminateDrawable().setColorFilter(drawable, PorterDuff.Mode.MULTIPLY);
+    public void setColor(int color) {
+        progressBar.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }
 
     public boolean isShowing() {

@@ -417,15 +417,15 @@ public class Save_act extends AppCompatActivity implements View.OnClickListener 
                     // Ratings of 4 or 5 also open the store rating page. Ratings of 1 to 3 only go
                     // back to MainActivity.
                     if (scaleRatingBar.getRating() > 3) {
-                        Intent z = new Intent(getApplicationContext(), MainActivity.class);
-                        startActivity(z);
+                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                        startActivity(intent);
                         alertDialogBuilder.dismiss();
                         Constant_class.rateApp(Save_act.this);
                     } else if (scaleRatingBar.getRating() == 0) {
                         Toast.makeText(Save_act.this, "Please Rate App...", Toast.LENGTH_SHORT).show();
                     } else {
-                        Intent z = new Intent(getApplicationContext(), MainActivity.class);
-                        startActivity(z);
+                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                        startActivity(intent);
                         alertDialogBuilder.dismiss();
                     }
                 }

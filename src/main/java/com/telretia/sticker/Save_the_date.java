@@ -433,7 +433,7 @@ public class Save_the_date extends AppCompatActivity implements peta_adpater_dat
      * Every toolbar icon is tinted white first, then only the one passed in gets the select color,
      * so exactly one stays highlighted.
      */
-    private void selection(ImageView extra22) {
+    private void selection(ImageView img) {
         extra.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.white)));
         ic_spacial_sticker.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.white)));
         ic_text.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.white)));
@@ -442,7 +442,7 @@ public class Save_the_date extends AppCompatActivity implements peta_adpater_dat
         img_txtStyle.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.white)));
         img_txt_color.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.white)));
         img_txt_opac.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.white)));
-        extra22.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.select)));
+        img.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.select)));
 
     }
     RelativeLayout btn_edt_txt, btn_txt_style, btn_txt_color, btn_txt_opac;

@@ -398,7 +398,7 @@ public class Sticker_with_color extends AppCompatActivity
                                         Sticker_with_color.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                bb = Constant_class.getBTTT(screenshot);
+                                                bb = Constant_class.getBitmapFromDrawingCache(screenshot);
                                                 path = Constant_class.saveToInternalStorage(bb, Sticker_with_color.this);
 
                                                 temp.setImageBitmap(bb);
@@ -1008,8 +1008,8 @@ public class Sticker_with_color extends AppCompatActivity
                 protected void onPreExecute() {
                     super.onPreExecute();
                     {
-                        // The drawing cache is enabled before capture, presumably for getBTTT to
-                        // read. It is never disabled here.
+                        // The drawing cache is enabled before capture, presumably for
+                        // getBitmapFromDrawingCache to read. It is never disabled here.
                         screenshot.setDrawingCacheEnabled(true);
                     }
 
@@ -1023,7 +1023,7 @@ public class Sticker_with_color extends AppCompatActivity
                     Sticker_with_color.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            bb = Constant_class.getBTTT(screenshot);
+                            bb = Constant_class.getBitmapFromDrawingCache(screenshot);
                             path = Constant_class.saveToInternalStorage(bb, Sticker_with_color.this);
 
 

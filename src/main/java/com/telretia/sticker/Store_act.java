@@ -144,15 +144,15 @@ public class Store_act  extends AppCompatActivity {
      */
     public class LightLeakDownload extends AsyncHttpResponseHandler {
         @Override
-        public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
                 // Decodes with the platform default charset.
-                String str = new String(bArr);
+                String response = new String(responseBody);
                 Log.d("opopopopopo", "Success");
                 if (catId == Constant_class.FILTER_CAT_ID) {
-                    filterEffectWebResponse = new Gson().fromJson(str, Sticker_cat_web_response.class);
-                    for (int i3 = 0; i3 < filterEffectWebResponse.stickerSingleData.size(); i3++) {
-                        String preview_image = filterEffectWebResponse.stickerSingleData.get(i3).previewImage;
+                    filterEffectWebResponse = new Gson().fromJson(response, Sticker_cat_web_response.class);
+                    for (int i = 0; i < filterEffectWebResponse.stickerSingleData.size(); i++) {
+                        String preview_image = filterEffectWebResponse.stickerSingleData.get(i).previewImage;
                         // Spaces are escaped by hand because only spaces are replaced; other
                         // characters in the stored path pass through unchanged.
                         previewPath.add("http://store.example/admin/" + preview_image.replace(" ", "%20"));
@@ -160,39 +160,39 @@ public class Store_act  extends AppCompatActivity {
                     }
                 }
                 else if (catId == Constant_class.FONT_NEW_CAT_ID) {
-                    filterEffectWebResponse = new Gson().fromJson(str, Sticker_cat_web_response.class);
-                    for (int i3 = 0; i3 < filterEffectWebResponse.stickerSingleData.size(); i3++) {
-                        String preview_image = filterEffectWebResponse.stickerSingleData.get(i3).previewImage;
+                    filterEffectWebResponse = new Gson().fromJson(response, Sticker_cat_web_response.class);
+                    for (int i = 0; i < filterEffectWebResponse.stickerSingleData.size(); i++) {
+                        String preview_image = filterEffectWebResponse.stickerSingleData.get(i).previewImage;
                         previewPath.add("http://store.example/admin/" + preview_image.replace(" ", "%20"));
                         Log.d("filters", "Success: http://store.example/admin/" + preview_image.replace(" ", "%20"));
                     }
                 }  else if (catId == Constant_class.Frame_Cat_Id) {
-                    frameWebResponse = new Gson().fromJson(str, Frame_Web_Response.class);
-                    for (int i3 = 0; i3 < frameWebResponse.frameData.size(); i3++) {
-                        String preview_image = frameWebResponse.frameData.get(i3).previewImage;
+                    frameWebResponse = new Gson().fromJson(response, Frame_Web_Response.class);
+                    for (int i = 0; i < frameWebResponse.frameData.size(); i++) {
+                        String preview_image = frameWebResponse.frameData.get(i).previewImage;
                         previewPath.add("http://store.example/admin/" + preview_image.replace(" ", "%20"));
                     }
                 }else if(catId == Constant_class.LIGHT_LEAK_CAT_ID) {
-                    sd = new Gson().fromJson(str, Web_response_lense.class);
-                    for (int i3 =0; i3 < sd.stickerData.size(); i3++) {
-                        String preview_image = sd.stickerData.get(i3).previewImage;
+                    sd = new Gson().fromJson(response, Web_response_lense.class);
+                    for (int i =0; i < sd.stickerData.size(); i++) {
+                        String preview_image = sd.stickerData.get(i).previewImage;
                         previewPath.add("http://store.example/admin/" + preview_image.replace(" ", "%20"));
                         Log.d("opopopopopo", "Success: http://store.example/admin/" + preview_image.replace(" ", "%20"));
                     }
                 }
 
                 else {
-                    sd = new Gson().fromJson(str, Web_response_lense.class);
-                    for (int i3 = 0; i3 < sd.stickerData.size(); i3++) {
-                        String preview_image = sd.stickerData.get(i3).previewImage;
+                    sd = new Gson().fromJson(response, Web_response_lense.class);
+                    for (int i = 0; i < sd.stickerData.size(); i++) {
+                        String preview_image = sd.stickerData.get(i).previewImage;
                         previewPath.add("http://store.example/admin/" + preview_image.replace(" ", "%20"));
                         Log.d("opopopopopo", "Success: http://store.example/admin/" + preview_image.replace(" ", "%20"));
                     }
                 }
-            } catch (Exception e2) {
-                Log.d("opopopopopo", "" + e2);
+            } catch (Exception e) {
+                Log.d("opopopopopo", "" + e);
                 // A body that does not parse is shown as a failed request, not as an empty grid.
-                onFailure(i, headerArr, bArr, e2);
+                onFailure(statusCode, headers, responseBody, e);
                 return;
             }
             // Set up after parsing so getItemCount sees the filled preview list when the adapter
@@ -208,7 +208,7 @@ public class Store_act  extends AppCompatActivity {
         }
 
         @Override
-        public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Log.d("opopopopopo","Failed");
             progressLay.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(), "Could not load the store, please try again",
@@ -343,10 +343,10 @@ public class Store_act  extends AppCompatActivity {
 
 
         /**
-         * ob is the adapter position; it indexes the same response list that supplied the preview
+         * position is the adapter position; it indexes the same response list that supplied the preview
          * at that position.
          */
-        public void download(int ob) {
+        public void download(int position) {
             final Dialog dialog = new Dialog(Store_act.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
@@ -389,7 +389,7 @@ public class Store_act  extends AppCompatActivity {
             });
             try {
                 // Chooses zipFile from the same response type as the preview for this catId.
-                String url = ("https://store.example/admin/" + ((catId == Constant_class.FILTER_CAT_ID) ? filterEffectWebResponse.stickerSingleData.get(ob).zipFile : (catId == Constant_class.FONT_NEW_CAT_ID) ? filterEffectWebResponse.stickerSingleData.get(ob).zipFile : (catId == Constant_class.Frame_Cat_Id) ? frameWebResponse.frameData.get(ob).zipFile : (catId == Constant_class.LIGHT_LEAK_CAT_ID) ? sd.stickerData.get(ob).zipFile : sd.stickerData.get(ob).zipFile)).replace(" ", "%20");
+                String url = ("https://store.example/admin/" + ((catId == Constant_class.FILTER_CAT_ID) ? filterEffectWebResponse.stickerSingleData.get(position).zipFile : (catId == Constant_class.FONT_NEW_CAT_ID) ? filterEffectWebResponse.stickerSingleData.get(position).zipFile : (catId == Constant_class.Frame_Cat_Id) ? frameWebResponse.frameData.get(position).zipFile : (catId == Constant_class.LIGHT_LEAK_CAT_ID) ? sd.stickerData.get(position).zipFile : sd.stickerData.get(position).zipFile)).replace(" ", "%20");
                 Log.d("ANDRO_ASYNC", ">>>Category: " + catId);
                 // The dialog is shown only when the task reports it has started, not here.
                 new Download_Stickers(Store_act.this, url, catId, itemName, new Download_Stickers.OnTaskStateListner() {

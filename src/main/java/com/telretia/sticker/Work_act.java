@@ -201,9 +201,9 @@ public class Work_act extends AppCompatActivity implements View.OnClickListener 
                             // Turns the file URI string back into a filesystem path. The list
                             // entry is removed only when the file still exists; otherwise the
                             // dialog just closes and the entry stays.
-                            File yahoo = new File(Uri.parse(arListGallery.get(position)).getPath());
-                            if (yahoo.exists()) {
-                                yahoo.delete();
+                            File file = new File(Uri.parse(arListGallery.get(position)).getPath());
+                            if (file.exists()) {
+                                file.delete();
                                 // Rescans the gallery folder so the media store drops the deleted
                                 // file.
                                 MediaScannerConnection.scanFile(Work_act.this, new String[]{Environment.getExternalStorageDirectory().toString() + Constant_class.getSaveImagePathGallery(Work_act.this)}, null, new MediaScannerConnection.OnScanCompletedListener() {

@@ -330,9 +330,9 @@ public class splash_screen extends AppCompatActivity {
                     boolean StoragePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     // Index 1 assumes both requested permissions came back. An empty result is
                     // skipped by the length check, but a single-element array would throw here.
-                    boolean RecordPermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean WritePermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-                    if (StoragePermission && RecordPermission) {
+                    if (StoragePermission && WritePermission) {
 
                         call_adsid_api();
 

@@ -281,14 +281,13 @@ public class sub_cat_activity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * True only when both READ and WRITE external storage are granted; the second local holds the
-     * WRITE result despite its name.
+     * True only when both READ and WRITE external storage are granted.
      */
     public boolean CheckingPermissionIsEnabledOrNot() {
 
         int StoragePermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(), READ_EXTERNAL_STORAGE);
-        int CameraPermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
-        return StoragePermissionResult == PackageManager.PERMISSION_GRANTED && CameraPermissionResult == PackageManager.PERMISSION_GRANTED;
+        int WritePermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
+        return StoragePermissionResult == PackageManager.PERMISSION_GRANTED && WritePermissionResult == PackageManager.PERMISSION_GRANTED;
     }
 
     private void pickImageFromGallery() {
