@@ -38,8 +38,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Before/after (issues 12 and 9.4), opened from the save screen: the original (red crop) and the
- * edited picture (blue) side by side and as an inset, each layout saved as a JPEG and shared.
+ * Before/after, opened from the save screen: the original (red crop) and the edited picture
+ * (blue) side by side and as an inset, each layout saved as a JPEG and shared.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -54,9 +54,9 @@ import java.util.List;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 /**
- * The photo editor General_activity (issue 12, and issue 9 item 2: the Stickers packs): opened as
- * the sticker editors open it, its preset looks, sticker packs (built in by Zip_Copy_Service, and
- * downloaded), text, reset, save, and the store button.
+ * The photo editor General_activity: opened as the sticker editors open it, its preset looks,
+ * sticker packs (built in by Zip_Copy_Service, and downloaded), text, reset, save, and the store
+ * button.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

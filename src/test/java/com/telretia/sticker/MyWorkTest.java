@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * My Work (issue 10): home's "My work" leads through its dialog and the failing ad networks to
+ * My Work: home's "My work" leads through its dialog and the failing ad networks to
  * Work_act, which lists the pictures saved in the My Work folder; each can be opened in the pager,
  * shared, deleted and set as wallpaper.
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * The save screen (issue 12), opened as General_activity opens it with the saved picture and the
+ * The save screen, opened as General_activity opens it with the saved picture and the
  * crop: sharing to the named apps and the chooser, before/after, My Work, and home with the rating.
  */
 @RunWith(RobolectricTestRunner.class)

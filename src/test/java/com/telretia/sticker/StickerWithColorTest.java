@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * Sticker_with_color (tile ss4 of Wedding and Engagment): item lists through color_adpater, an item
  * downloaded or already on disk adding its sticker and frame, the frame tint (swatch or wheel), the
- * text-colour tab after the colour tab (issue 9.5), and next to General_activity.
+ * text-colour tab after the colour tab, and next to General_activity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

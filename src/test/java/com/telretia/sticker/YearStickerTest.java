@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Year_sticker (tile ss5 of Anniversary): sticker tab → subcategories → a subcategory's items in
  * peta_recycle_mate1 → stickers added; every fifth subcategory pick goes through the (failing) ads and
- * still shows its items (issue 9.3); next to General_activity.
+ * still shows its items; next to General_activity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
